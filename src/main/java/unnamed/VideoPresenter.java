@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.tuya.smart.android.mvp.presenter.BasePresenter;
+import com.tuya.smart.camera.base.utils.MediaType;
+import com.tuya.smart.camera.base.utils.UrlRouterUtils;
+import com.tuya.smart.ipc.localphotovideo.bean.MediaBean;
+import com.tuya.smart.ipc.localphotovideo.model.IPhotoModel;
+import com.tuya.smart.ipc.localphotovideo.view.IPhotoFragmentView;
+
+import java.util.List;
+
+/**
+ * Video counterpart of PhotoPresenter. It uses the same model class but works on its video list
+ * and video selection, and it listens for message 2 instead of 1.
+ */
+public class VideoPresenter extends BasePresenter {
+    private Context context;
+
+    private IPhotoModel model;
+
+    private IPhotoFragmentView view;
+
+    private String folderPath;
+
+    public VideoPresenter(Context context, IPhotoFragmentView view, String folderPath){
+        super(context);
+        this.view = view;
+        this.context = context;
+        this.folderPath = folderPath;
+        model = new PhotoModelImpl(context, mHandler);
+        // The folder path goes to setSelectedDate, which calls AlbumTools.loadVideos with it.
+        model.setSelectedDate(this.folderPath);
+    }
+
+    public void onVideoClick(MediaBean bean){
+        if(model.isEditMode()){
+            // deselectItem toggles the video selection in both directions, so one method handles
+            // both selecting and unselecting.
+            model.deselectItem(bean);
+        } else {
+            openVideoPanel(bean.getPath());
+        }
+    }
+
+    public void openVideoPanel(String path){
+        UrlRouterUtils.gotoVideoPanel(context, path, MediaType.VIDEO, "file");
+    }
+
+    public void setEditMode(boolean isEdit){
+        model.setEditMode(isEdit);
+        // Leaving edit mode clears the video selection, resets each bean's flag and shows a count
+        // of zero. Entering edit mode only sets the flag.
+        if(!isEdit){
+            model.refresh();
+            view.updateData(model.getSelectedList());
+            view.updateDeleteFileCount(0);
+        }
+    }
+
+    public void deleteSelected(){
+        // startEdit deletes the files of the selected videos. The list and count are updated only
+        // when message 3 arrives.
+        model.startEdit();
+    }
+
+    @Override
+    public boolean handleMessage(Message msg){
+        switch (msg.what){
+            case 2:
+                onDataChanged(msg);
+                break;
+            case 3:
+                onDeleteDone(msg);
+                break;
+            case 2083:
+                onSelectCountChanged(msg);
+                break;
+            default:
+                break;
+        }
+        return super.handleMessage(msg);
+    }
+
+    private void onDeleteDone(Message msg){
+        model.exitEdit();
+        List<MediaBean> list = model.getSelectedList();
+        view.updateData(list);
+        view.updateDeleteFileCount(0);
+    }
+
+    private void onSelectCountChanged(Message msg){
+        int count = model.getSelectedCount();
+        view.updateDeleteFileCount(count);
+    }
+
+    private void onDataChanged(Message msg){
+        List<MediaBean> list = model.getSelectedList();
+        // An empty list is never pushed, so the view keeps whatever it showed before.
+        if(list.size() > 0){
+            view.updateData(list);
+        }
+    }
+}
