@@ -48,7 +48,7 @@ public class CloudVideoModel extends BaseModel implements OnP2PCameraListener, I
             @Override
             public void onSuccess(int sessionId, int requestId, String data){
                 // The returned data string is delivered as the message object.
-                mHandler.sendMessage(MessageFactory.createObjectMessage(10099, 0, data));
+                mHandler.sendMessage(MessageFactory.createMessage(10099, 0, data));
             }
 
             // A failure sends nothing, so the receiver never gets a 10099 message for it.
@@ -96,7 +96,7 @@ public class CloudVideoModel extends BaseModel implements OnP2PCameraListener, I
         Map map = new HashMap(2);
         map.put("progress", progress);
         map.put("duration", duration);
-        mHandler.sendMessage(MessageFactory.createObjectMessage(10100, 0, map));
+        mHandler.sendMessage(MessageFactory.createMessage(10100, 0, map));
     }
 
     @Override
@@ -232,7 +232,7 @@ public class CloudVideoModel extends BaseModel implements OnP2PCameraListener, I
         cloudVideo.setCloudVideoMute(muteState, new OperationDelegateCallBack() {
             @Override
             public void onSuccess(int sessionId, int requestId, String data){
-                mHandler.sendMessage(MessageFactory.createObjectMessage(10105, 0, data));
+                mHandler.sendMessage(MessageFactory.createMessage(10105, 0, data));
             }
 
             @Override

@@ -46,7 +46,7 @@ public class FaceListModel extends BaseFaceModel implements IFaceRecognitionMode
 
                 public void onFaceListFailed(BusinessResponse bizResponse, ArrayList<AquaintanceFaceBean> faceBeanList, String errorMsg)
                 {
-                    mHandler.sendMessage(MessageFactory.obtainMessage(10102));
+                    mHandler.sendMessage(MessageFactory.createMessage(10102));
                 }
 
                 public void onFaceListLoaded(BusinessResponse bizResponse, ArrayList<AquaintanceFaceBean> faceBeanList, String errorMsg)
@@ -65,7 +65,7 @@ public class FaceListModel extends BaseFaceModel implements IFaceRecognitionMode
                     for(AquaintanceFaceBean bean:faceBeanList){
                         faces.add(toFaceItem(bean));
                     }
-                    mHandler.sendMessage(MessageFactory.obtainMessage(10101,faces));
+                    mHandler.sendMessage(MessageFactory.createMessage(10101,faces));
 
                 }
             });

@@ -53,7 +53,7 @@ public class FaceRecordModel extends BaseModel implements IFaceRecognitionRecord
             }
 
             public void onRecordsFailed(BusinessResponse bizResponse, JSONObject result, String errorMsg) {
-                mHandler.sendMessage(MessageFactory.obtainMessage(11002));
+                mHandler.sendMessage(MessageFactory.createMessage(11002));
                 endOfData=false;
             }
 
@@ -71,13 +71,13 @@ public class FaceRecordModel extends BaseModel implements IFaceRecognitionRecord
                     // left unchanged.
                     if (allBeans.size() == 0) {
                         endOfData = true;
-                        mHandler.sendMessage(MessageFactory.obtainMessage(11010));
+                        mHandler.sendMessage(MessageFactory.createMessage(11010));
 
                         return;
                     }
                     records.addAll(allBeans);
                     offset += allBeans.size();
-                    mHandler.sendMessage(MessageFactory.obtainMessage(11001));
+                    mHandler.sendMessage(MessageFactory.createMessage(11001));
                 }
                 endOfData=false;
             }
@@ -122,7 +122,7 @@ public class FaceRecordModel extends BaseModel implements IFaceRecognitionRecord
             }
 
             public void onDeleteFailed(BusinessResponse bizResponse, Boolean result, String errorMsg) {
-                mHandler.sendMessage(MessageFactory.obtainMessage(11004, bizResponse != null ? bizResponse.getErrorMsg() : ""));
+                mHandler.sendMessage(MessageFactory.createMessage(11004, bizResponse != null ? bizResponse.getErrorMsg() : ""));
             }
 
             public void onDeleteSucceeded(BusinessResponse bizResponse, Boolean result, String errorMsg) {
@@ -134,7 +134,7 @@ public class FaceRecordModel extends BaseModel implements IFaceRecognitionRecord
                 }
                 // 11003 on success, otherwise 11004; both carry the server error message, or an
                 // empty string when there is no response.
-                mHandler.sendMessage(MessageFactory.obtainMessage(result ? 11003 : 11004, bizResponse != null ? bizResponse.getErrorMsg() : ""));
+                mHandler.sendMessage(MessageFactory.createMessage(result ? 11003 : 11004, bizResponse != null ? bizResponse.getErrorMsg() : ""));
             }
         });
     }

@@ -50,11 +50,11 @@ public class FaceServiceStatusModel extends BaseFaceModel implements IFaceServic
                 public void onStatusFailed(BusinessResponse bizResponse, FaceServiceStatueBean bean, String s) {
                     // arg1 is 1 on failure and 0 on success; the bean is forwarded in both cases,
                     // so receivers must check arg1 before using it.
-                    mHandler.sendMessage(MessageFactory.obtainMessage(3101,1,bean));
+                    mHandler.sendMessage(MessageFactory.createMessage(3101,1,bean));
                 }
 
                 public void onStatusLoaded(BusinessResponse bizResponse, FaceServiceStatueBean bean, String s) {
-                    mHandler.sendMessage(MessageFactory.obtainMessage(3101,0,bean));
+                    mHandler.sendMessage(MessageFactory.createMessage(3101,0,bean));
                 }
             });
         }
@@ -95,7 +95,7 @@ public class FaceServiceStatusModel extends BaseFaceModel implements IFaceServic
                             // here.
                             String uri = "https://"
                                     + cb.getAppDomain();
-                            mHandler.sendMessage(MessageFactory.obtainMessage(3102,0,uri));
+                            mHandler.sendMessage(MessageFactory.createMessage(3102,0,uri));
                         }
                     }
                 }

@@ -272,7 +272,7 @@ public class HomePagePresenter extends BasePresenter
         // While nextHomeId returns something other than -1, another 9091 is posted 500 ms later,
         // so each further hop adds 500 ms.
         if (roomId != -1) {
-            mHandler.sendMessageDelayed(MessageFactory.obtain(9091, roomId), 500);
+            mHandler.sendMessageDelayed(MessageFactory.createMessage(9091, roomId), 500);
         }
     }
 

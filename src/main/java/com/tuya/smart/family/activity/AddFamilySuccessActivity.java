@@ -11,7 +11,6 @@ import com.tuya.smart.family.bean.FamilyBean;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 import com.tuyasmart.stencil.event.EventSender;
 
-import unnamed.ActivityLauncher;
 import unnamed.ActivityNavigator;
 import unnamed.CountryPrefs;
 
@@ -65,7 +64,7 @@ public class AddFamilySuccessActivity extends BaseActivity {
                 // On first run this opens GuideActivity with request code 200. Otherwise it
                 // returns result 2001 and finishes through ActivityNavigator.
                 if (CountryPrefs.getBoolean("is_first_in")) {
-                    ActivityLauncher.startActivityForResult(GuideActivity.class, AddFamilySuccessActivity.this, null, null, 200);
+                    ActivityNavigator.startActivityForResult(AddFamilySuccessActivity.this, new Intent(AddFamilySuccessActivity.this, GuideActivity.class), 200, false);
                 } else {
                     setResult(2001);
                     ActivityNavigator.finishActivity(AddFamilySuccessActivity.this, 4);

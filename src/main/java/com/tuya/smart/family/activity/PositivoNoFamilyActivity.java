@@ -19,7 +19,7 @@ import unnamed.NoFamilyPresenter;
 import unnamed.InvitationDialogBuilder;
 import unnamed.NavIcon;
 import unnamed.StatusBarUtil;
-import unnamed.PreferenceUtil;
+import unnamed.CountryPrefs;
 
 /**
  * A page for a user with no family. It publishes whether it is showing and forwards activity
@@ -57,7 +57,7 @@ public class PositivoNoFamilyActivity extends MistReactPageActivity implements I
         L.i(logTag, "NoFamilyActivity onCreate");
         presenter = new NoFamilyPresenter(this, this);
         // Written on every creation, not only the first.
-        PreferenceUtil.putBoolean("is_first_in", true);
+        CountryPrefs.putBoolean("is_first_in", true);
 
         initToolbar();
         mToolBar.setBackgroundColor(Color.WHITE);

@@ -20,7 +20,7 @@ public abstract class BasePanelFunc implements IPanelFunc {
             // Only a positive resource id is resolved, so returning 0 from getNameResId leaves the
             // name unset.
             if (getNameResId()>0) {
-                mControlFuncBean.setName(ApplicationHolder.get().getString(getNameResId()));
+                mControlFuncBean.setName(ApplicationHolder.getApplication().getString(getNameResId()));
             }
             mControlFuncBean.setFuncRes(getIconResId());
         }

@@ -141,9 +141,9 @@ public class CameraChimeModel extends BaseMqttModel implements ICameraChimeModel
         switch (notifyModel.getAction()) {
             case CHIME_SIGNAL:
                 if (notifyModel.getStatus() == 1) {
-                    mHandler.sendMessage(MessageFactory.create(MSG_FINISH, 0));
+                    mHandler.sendMessage(MessageFactory.createMessage(MSG_FINISH, 0));
                 } else {
-                    mHandler.sendMessage(MessageFactory.create(MSG_FINISH, 1));
+                    mHandler.sendMessage(MessageFactory.createMessage(MSG_FINISH, 1));
                 }
                 break;
         }

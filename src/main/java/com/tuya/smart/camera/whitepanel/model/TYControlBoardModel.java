@@ -308,7 +308,7 @@ public class TYControlBoardModel extends BaseModel implements CameraNotifyEvent,
             // message.
             case SESSION:
                 isConnecting = false;
-                mHandler.sendMessage(MessageFactory.create(2033, 1, cameraNotifyEventModel.getErrorMsg()));
+                mHandler.sendMessage(MessageFactory.createMessage(2033, 1, cameraNotifyEventModel.getErrorMsg()));
                 break;
         }
     }
@@ -326,7 +326,7 @@ public class TYControlBoardModel extends BaseModel implements CameraNotifyEvent,
                 break;
             case 2:
                 isConnecting = false;
-                mHandler.sendMessage(MessageFactory.create(2033, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(2033, 1));
                 break;
         }
     }
@@ -338,10 +338,10 @@ public class TYControlBoardModel extends BaseModel implements CameraNotifyEvent,
         if (cameraNotifyEventModel.getSubAction() == CameraNotifyModel.SUB_ACTION.START) {
             switch (cameraNotifyEventModel.getStatus()) {
                 case 1:
-                    mHandler.sendMessage(MessageFactory.create(2041, 0));
+                    mHandler.sendMessage(MessageFactory.createMessage(2041, 0));
                     break;
                 case 2:
-                    mHandler.sendMessage(MessageFactory.create(2041, 1));
+                    mHandler.sendMessage(MessageFactory.createMessage(2041, 1));
                     break;
             }
         }
@@ -426,12 +426,12 @@ public class TYControlBoardModel extends BaseModel implements CameraNotifyEvent,
                 switch (cameraNotifyEventModel.getStatus()) {
                     case 1:
                         isRecording = false;
-                        mHandler.sendMessage(MessageFactory.create(2020,
+                        mHandler.sendMessage(MessageFactory.createMessage(2020,
                                 cameraNotifyEventModel.getObj()));
                         break;
                     case 2:
                         isRecording = false;
-                        mHandler.sendMessage(MessageFactory.create(2020,
+                        mHandler.sendMessage(MessageFactory.createMessage(2020,
                                 cameraNotifyEventModel.getObj()));
                         break;
                 }

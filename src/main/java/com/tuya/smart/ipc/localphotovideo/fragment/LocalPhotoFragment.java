@@ -139,7 +139,7 @@ public class LocalPhotoFragment extends BaseFragment implements RXClickUtils.IRx
     }
 
     public void gotoActivity(Intent intent) {
-        ActivityNavigator.navigate(getActivity(), intent, 0, 0, false);
+        ActivityNavigator.startActivity(getActivity(), intent, 0, 0, false);
     }
 
     @Override

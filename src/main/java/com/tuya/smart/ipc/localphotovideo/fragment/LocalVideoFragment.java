@@ -126,7 +126,7 @@ public class LocalVideoFragment extends BaseFragment implements RXClickUtils.IRx
     }
 
     public void gotoActivity(Intent intent) {
-        ActivityNavigator.navigate(getActivity(), intent, 0, 0, false);
+        ActivityNavigator.startActivity(getActivity(), intent, 0, 0, false);
     }
 
     @Override

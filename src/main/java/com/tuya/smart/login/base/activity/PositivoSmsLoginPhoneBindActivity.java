@@ -239,7 +239,7 @@ public class PositivoSmsLoginPhoneBindActivity extends BaseActivity implements T
         intent.putExtra("user_name", getAccount());
         intent.putExtra("countrycode", BRAZIL_CODE);
         intent.putExtra("islogin", isLogin);
-        ActivityNavigator.navigateForResult(this, intent, 1001, 0, false);
+        ActivityNavigator.startActivityForResult(this, intent, 1001, false);
     }
 
 

@@ -7,8 +7,7 @@ import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import unnamed.ApplicationHolder;
-import unnamed.DisplayUtils;
+import unnamed.DisplayUtil;
 
 /**
  * Draws a light grey line of HEIGHT under every visible child. Layout space is reserved only below
@@ -17,10 +16,9 @@ import unnamed.DisplayUtils;
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private Paint mPaint;
     /**
-     * 0.5dp converted to pixels once, when the class loads, so the application must already be
-     * available then.
+     * 0.5dp converted to pixels once, when the class loads, at the system density.
      */
-    private final static int HEIGHT = DisplayUtils.dpToPx(ApplicationHolder.getApplication(), 0.5f);
+    private final static int HEIGHT = DisplayUtil.dpToPx(0.5f);
 
     public DividerItemDecoration() {
         mPaint = new Paint();

@@ -127,7 +127,7 @@ public class ButtonMessageDelegate extends BaseItemDelegate {
             // The more arrow shows only for rows that are both checked and enabled. Otherwise the
             // drawable is cleared so a reused view does not keep it.
             if (statusItem.isChecked() && statusItem.isEnabled()) {
-                mTvSubTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, ApplicationHolder.getAppContext().getResources().getDrawable(R.drawable.arrow_more), null);
+                mTvSubTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, ApplicationHolder.getApplication().getResources().getDrawable(R.drawable.arrow_more), null);
             } else {
                 mTvSubTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }

@@ -126,7 +126,7 @@ public class ClickStatusItemDelegate extends BaseItemDelegate {
             // The more arrow shows only for rows that are both checked and enabled. Otherwise it
             // is cleared, which matters for reused views.
             if (checkClickItem.isChecked() && checkClickItem.isEnabled()) {
-                mTvSubTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, ApplicationHolder.getAppContext().getResources().getDrawable(R.drawable.arrow_more), null);
+                mTvSubTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, ApplicationHolder.getApplication().getResources().getDrawable(R.drawable.arrow_more), null);
             } else {
                 mTvSubTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
