@@ -5,7 +5,6 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.tuya.smart.android.mvp.model.BaseModel;
-import com.tuya.smart.camera.uiview.view.ToastUtil;
 import com.tuya.smart.camera.utils.DateUtils;
 import com.tuya.smart.ipc.panelmore.R;
 import com.tuya.smart.ipc.panelmore.model.ICameraAlarmOpenTimeModel;
@@ -102,7 +101,7 @@ public class AlarmOpenTimePresenter extends BasePresenter2 {
                 this.view.finishActivity();
                 break;
             case 10002:
-                ToastUtil.showToast(context, R.string.fail);
+                ToastUtils.showToast(context, R.string.fail);
                 break;
         }
         // Every message is still passed to the base handler after being handled here.

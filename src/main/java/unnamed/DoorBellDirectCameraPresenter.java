@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.camera.ipccamerasdk.utils.MqttServiceUtils;
-import com.tuya.smart.camera.uiview.view.ToastUtil;
 import com.tuya.smart.camera.utils.permission.PermissionChecker;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.camera.doorbellpanel.R;
@@ -181,7 +180,7 @@ public class DoorBellDirectCameraPresenter extends BasePresenter {
             mPanelModel.openSpeaker();
             inIntercom = true;
         } else {
-            ToastUtil.showToast(mContext, R.string.ipc_video_call_intercom_failed);
+            ToastUtils.showToast(mContext, R.string.ipc_video_call_intercom_failed);
         }
         // The view gets the outcome whether the start succeeded or failed.
         mView.showSpeakView(startSuccess);

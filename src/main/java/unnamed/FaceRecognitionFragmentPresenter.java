@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Message;
 
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
-import com.tuya.smart.camera.uiview.view.ToastUtil;
 import com.tuya.smart.ipc.recognition.R;
 import com.tuya.smart.ipc.recognition.model.IFaceRecognitionModel;
 import com.tuya.smart.ipc.recognition.view.IFaceRecognitionFragmentView;
@@ -50,7 +49,7 @@ public class FaceRecognitionFragmentPresenter extends BasePresenter {
 
             case 10102:
                 // 加载失败，提示网络错误
-                ToastUtil.showToast(mContext, R.string.network_error);
+                ToastUtils.showToast(mContext, R.string.network_error);
                 break;
 
             // Other codes go only to the base handler.

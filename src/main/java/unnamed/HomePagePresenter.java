@@ -247,7 +247,7 @@ public class HomePagePresenter extends BasePresenter
         if (requestCode == 222 && permissionChecker.isGranted(permissions, grantResults)) {
             homeModel.startBleSearch(homeModel.isBleSearchEnabled(), true);
         } else {
-            ToastUtils.showResToast(activity, R.string.ty_ble_permission_tip);
+            ToastUtils.showToast(activity, R.string.ty_ble_permission_tip);
             CountryPrefs.putBoolean("HAS_CHOOSE_PROHIBIT_BLE_LOCATE", true);
         }
     }

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.camera.base.utils.MediaType;
 import com.tuya.smart.camera.uiview.calendar.CalendarUtils;
-import com.tuya.smart.camera.uiview.view.ToastUtil;
 import com.tuya.smart.ipc.messagecenter.R;
 import com.tuya.smart.ipc.messagecenter.activity.CameraPhotoActivity;
 import com.tuya.smart.ipc.messagecenter.activity.CameraVideoPlayerActivity;
@@ -257,7 +256,7 @@ public class MotionPresenter extends BasePresenter {
                 refreshCalendar();
                 break;
             case 8001:
-                ToastUtil.showToast(context, R.string.fail);
+                ToastUtils.showToast(context, R.string.fail);
                 break;
             case 8100:
                 updateClassifyData();
@@ -312,7 +311,7 @@ public class MotionPresenter extends BasePresenter {
         if (msg.arg1 == 0) {
             view.updateMotionView(panelModel.getMessages());
         } else {
-            ToastUtil.showToast(context, R.string.fail);
+            ToastUtils.showToast(context, R.string.fail);
         }
     }
 }
