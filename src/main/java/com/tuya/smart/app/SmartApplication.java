@@ -19,5 +19,6 @@ public class SmartApplication extends Application {
         ApplicationHolder.setApplication(this);
         StubCloud.reset();
         Fresco.initialize(this);
+        unnamed.BaseRouter.register("pushAction", new com.tuya.smart.fcmpush.FcmApp());
     }
 }
