@@ -30,7 +30,7 @@ public class FaceListModel extends BaseFaceModel implements IFaceRecognitionMode
 
 
     @Override
-    public void d() {
+    public void loadFaces() {
         if (faceBusiness != null) {
             // When faceBusiness is null nothing is requested and no message reaches the handler.
             faceBusiness.getFaceList(faceType, HomeManager.getInstance().getHomeId(), new Business.ResultListener<ArrayList<AquaintanceFaceBean>>() {

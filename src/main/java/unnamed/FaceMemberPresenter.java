@@ -65,7 +65,7 @@ public class FaceMemberPresenter extends BasePresenter {
      */
     public void deleteFaces(){
         FaceBusiness business = new FaceBusiness();
-        String homeId = HomeManager.getInstance().getHomeId();
+        long homeId = HomeManager.getInstance().getHomeId();
         // The server takes ids as a bracketed list, so a single id abc is sent as "[abc]".
         String ids = "[" + mModel.getFaceId() + "]";
         business.deleteFaces(homeId, ids, new Business.ResultListener<Boolean>() {
@@ -84,7 +84,7 @@ public class FaceMemberPresenter extends BasePresenter {
 
     public void renameFace(final String newName){
         FaceBusiness business = new FaceBusiness();
-        String homeId = HomeManager.getInstance().getHomeId();
+        long homeId = HomeManager.getInstance().getHomeId();
         String faceId = mModel.getFaceId();
         business.renameFace(homeId, newName, faceId, new Business.ResultListener<Boolean>() {
             @Override
@@ -102,7 +102,7 @@ public class FaceMemberPresenter extends BasePresenter {
 
     public void loadFaceRecords() {
         FaceBusiness business = new FaceBusiness();
-        String homeId = HomeManager.getInstance().getHomeId();
+        long homeId = HomeManager.getInstance().getHomeId();
         String faceId = mModel.getFaceId();
         // Requests pages of 30 records starting at mOffset; after two full pages mOffset is 60.
         business.loadFaceRecords(homeId, faceId, mOffset, 30,
@@ -139,7 +139,7 @@ public class FaceMemberPresenter extends BasePresenter {
 
     public void deleteFaceRecord(String faceId){
         FaceBusiness business = new FaceBusiness();
-        String homeId = HomeManager.getInstance().getHomeId();
+        long homeId = HomeManager.getInstance().getHomeId();
         business.deleteFaceRecord(homeId, faceId, new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, Boolean aBoolean, String apiName) {
