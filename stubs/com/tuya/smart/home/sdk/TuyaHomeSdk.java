@@ -7,4 +7,10 @@ public class TuyaHomeSdk {
     public static UserInstance getUserInstance() {
         return USER;
     }
+
+    private static final HomeManagerInstance HOME_MANAGER = new HomeManagerInstance();
+
+    public static HomeManagerInstance getHomeManagerInstance() {
+        return HOME_MANAGER;
+    }
 }

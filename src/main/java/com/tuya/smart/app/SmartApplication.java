@@ -4,6 +4,10 @@ import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tuya.smart.android.network.StubCloud;
+import com.tuya.smart.family.R;
+import com.tuya.smart.family.activity.AddFamilyActivityAfterRegister;
+import com.tuya.smart.family.controller.AddFamilyController;
+import com.tuya.smart.mistbase.MistReactPageActivity;
 
 import unnamed.ApplicationHolder;
 
@@ -19,5 +23,6 @@ public class SmartApplication extends Application {
         ApplicationHolder.setApplication(this);
         StubCloud.reset();
         Fresco.initialize(this);
+        MistReactPageActivity.register(AddFamilyActivityAfterRegister.class, R.layout.family_mist_add_family, AddFamilyController.class);
     }
 }

@@ -26,7 +26,7 @@ import unnamed.CountryPrefs;
  * results to the page's item controller.
  */
 public class PositivoNoFamilyActivity extends MistReactPageActivity implements INoFamilyView {
-    private static final String logTag = NoFamilyActivity.class.getSimpleName();
+    private static final String logTag = PositivoNoFamilyActivity.class.getSimpleName();
     /**
      * This is set in onStart and cleared only in onDestroy, so it stays true while the activity is
      * stopped in the background.
@@ -136,8 +136,8 @@ public class PositivoNoFamilyActivity extends MistReactPageActivity implements I
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The mist controller gets the result first, and only when it implements IOnResultView.
         // The base handling always runs afterwards.
-        if (null != mistItem) {
-            ItemController itemController = mistItem.getController();
+        if (null != mMistItem) {
+            ItemController itemController = mMistItem.getController();
             if (itemController != null) {
                 if (itemController instanceof IOnResultView) {
                     ((IOnResultView) itemController).onActivityResult(requestCode, resultCode, data);
