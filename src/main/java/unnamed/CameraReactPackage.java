@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
@@ -22,6 +23,11 @@ public class CameraReactPackage implements ReactPackage {
         List<NativeModule> modules = new ArrayList<>();
         modules.add(new TYRCTCameraManager(reactContext));
         return modules;
+    }
+
+    @Override
+    public List<Class<? extends JavaScriptModule>> createJSModules() {
+        return new ArrayList<>();
     }
 
     @Override

@@ -19,6 +19,10 @@ public class CountryPrefs {
         return prefs().getBoolean(key, false);
     }
 
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return prefs().getBoolean(key, defaultValue);
+    }
+
     public static void set(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }

@@ -4,6 +4,9 @@ import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tuya.smart.android.network.StubCloud;
+import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.tuya.smart.camera.base.service.IPCDebugtoolServiceImpl;
+import com.tuya.smart.ipc.camera.debugtool.api.IPCDebugToolService;
 
 import unnamed.ApplicationHolder;
 
@@ -18,6 +21,8 @@ public class SmartApplication extends Application {
         super.onCreate();
         ApplicationHolder.setApplication(this);
         StubCloud.reset();
+        TuyaSmartNetWork.init(this);
         Fresco.initialize(this);
+        ApplicationHolder.registerService(IPCDebugToolService.class.getName(), new IPCDebugtoolServiceImpl());
     }
 }

@@ -1,0 +1,19 @@
+package com.tuya.smart.ipc.camera.rnpanel;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+
+/**
+ * The camera's native module for React Native pages.
+ */
+public class TYRCTCameraManager extends ReactContextBaseJavaModule {
+
+    public TYRCTCameraManager(ReactApplicationContext reactContext) {
+        super(reactContext);
+    }
+
+    @Override
+    public String getName() {
+        return "TYRCTCameraManager";
+    }
+}

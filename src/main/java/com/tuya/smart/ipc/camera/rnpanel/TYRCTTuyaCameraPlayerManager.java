@@ -1,0 +1,26 @@
+package com.tuya.smart.ipc.camera.rnpanel;
+
+import android.widget.FrameLayout;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.SimpleViewManager;
+import com.facebook.react.uimanager.ThemedReactContext;
+
+/**
+ * The camera player, as a React Native component.
+ */
+public class TYRCTTuyaCameraPlayerManager extends SimpleViewManager<FrameLayout> {
+
+    public TYRCTTuyaCameraPlayerManager(ReactApplicationContext reactContext) {
+    }
+
+    @Override
+    public String getName() {
+        return "TYRCTTuyaCameraPlayer";
+    }
+
+    @Override
+    protected FrameLayout createViewInstance(ThemedReactContext context) {
+        return new FrameLayout(context);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A service the program registers by name in ApplicationHolder, where callers look it up.
+ */
+public abstract class BaseService {
+}
