@@ -48,6 +48,7 @@ public final class StubCloud {
         // Each part of the cloud registers its APIs here.
         com.tuya.smart.android.network.api.LinkPushApis.register(this);
         com.tuya.smart.android.network.api.FaceApis.register(this);
+        com.tuya.smart.android.network.api.JsBridgeApis.register(this);
     }
 
     /** Starts the cloud anew from the "stub.cloud" file, or empty. */

@@ -8,6 +8,9 @@ import com.tuya.smart.family.R;
 import com.tuya.smart.family.activity.AddFamilyActivityAfterRegister;
 import com.tuya.smart.family.controller.AddFamilyController;
 import com.tuya.smart.mistbase.MistReactPageActivity;
+import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.tuya.smart.camera.base.service.IPCDebugtoolServiceImpl;
+import com.tuya.smart.ipc.camera.debugtool.api.IPCDebugToolService;
 
 import unnamed.ApplicationHolder;
 
@@ -22,8 +25,10 @@ public class SmartApplication extends Application {
         super.onCreate();
         ApplicationHolder.setApplication(this);
         StubCloud.reset();
+        TuyaSmartNetWork.init(this);
         Fresco.initialize(this);
         unnamed.BaseRouter.register("pushAction", new com.tuya.smart.fcmpush.FcmApp());
         MistReactPageActivity.register(AddFamilyActivityAfterRegister.class, R.layout.family_mist_add_family, AddFamilyController.class);
+        ApplicationHolder.registerService(IPCDebugToolService.class.getName(), new IPCDebugtoolServiceImpl());
     }
 }
