@@ -3,16 +3,25 @@ package unnamed;
 import com.tuya.smart.ipc.old.panelmore.adapter.item.IDisplayableItem;
 
 /**
- * Base for menu rows. getId returns the title, so rows are identified by title. position tells
- * which place the row holds among its neighbours.
+ * Base for menu rows. A row is identified by its id, shown by its title; position tells which
+ * place the row holds among its neighbours.
  */
 public abstract class MenuItem2 implements IDisplayableItem {
+    String id;
     String title;
     String subtitle;
     Position position;
 
     @Override
     public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
         return title;
     }
 
@@ -28,7 +37,7 @@ public abstract class MenuItem2 implements IDisplayableItem {
         this.subtitle = subtitle;
     }
 
-    public Position getPosition() {
+    public Position getDividerPosition() {
         return position;
     }
 

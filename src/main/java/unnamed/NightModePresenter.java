@@ -39,13 +39,13 @@ public class NightModePresenter extends BasePresenter {
     public void onFuncClick(String key) {
         ICameraFunc func = funcModel.a(key);
         // Only a click shows loading; a switch does not.
-        if (func != null) {listView.showLoading();func.a(key, ICameraFunc.a.CLICK, false, mHandler);}
+        if (func != null) {listView.showLoading();func.onItemClick(key, ICameraFunc.ClickCallback.CLICK, false, mHandler);}
     }
 
     // 提供 列表项 ---切换事件
     public void onFuncSwitch(String key, boolean isChecked) {
         ICameraFunc func = funcModel.a(key);
-        if (func != null) {func.a(key, ICameraFunc.a.SWITCH, isChecked, mHandler);}
+        if (func != null) {func.onItemClick(key, ICameraFunc.ClickCallback.SWITCH, isChecked, mHandler);}
     }
 
     @Override

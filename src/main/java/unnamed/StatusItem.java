@@ -62,9 +62,9 @@ public class StatusItem extends MenuItem2 {
         if (payload != null && payload.length > 0) {
             for (Object data: payload) {
                 if (data instanceof ToggleState) {
-                    dataChanged = updateState((ToggleState) data);
+                    dataChanged |= updateState((ToggleState) data);
                 } else if (data instanceof String) {
-                    dataChanged = updateText((String) data);
+                    dataChanged |= updateText((String) data);
                 }
             }
         }

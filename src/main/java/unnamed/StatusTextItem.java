@@ -65,9 +65,9 @@ public class StatusTextItem extends MenuItem2 {
         if (payload != null && payload.length > 0) {
             for (Object data: payload) {
                 if (data instanceof TextState) {
-                    dataChanged = updateState((TextState) data);
+                    dataChanged |= updateState((TextState) data);
                 } else if (data instanceof String) {
-                    dataChanged = updateText((String) data);
+                    dataChanged |= updateText((String) data);
                 }
             }
         }

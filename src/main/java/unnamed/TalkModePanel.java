@@ -35,8 +35,8 @@ public class TalkModePanel extends CameraPanelBase implements ITalkModeModel {
     private void updateItems() {
         items.clear();
         for(ICameraFunc func : funcs) {
-            if(func.b()) {
-                items.addAll(func.a(mContext));
+            if(func.isSupport()) {
+                items.addAll(func.getDisplayableItems(mContext));
             }
         }
     }
@@ -49,12 +49,12 @@ public class TalkModePanel extends CameraPanelBase implements ITalkModeModel {
     }
 
     @Override
-    public void a(String funcKey, ICameraFunc.a eventType, boolean isCheck) {
+    public void a(String funcKey, ICameraFunc.ClickCallback eventType, boolean isCheck) {
         for(ICameraFunc func : funcs) {
             // An exact key matches, and so does a funcKey that starts with the func key. With a
             // single func, a key that matches neither is dropped without effect.
-            if(func.a().equals(funcKey) || funcKey.startsWith(func.a())) {
-                func.a(funcKey, eventType, isCheck, mHandler);
+            if(func.getId().equals(funcKey) || funcKey.startsWith(func.getId())) {
+                func.onItemClick(funcKey, eventType, isCheck, mHandler);
                 break;
             }
         }

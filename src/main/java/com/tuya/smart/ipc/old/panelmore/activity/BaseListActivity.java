@@ -1,5 +1,6 @@
 package com.tuya.smart.ipc.old.panelmore.activity;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -29,6 +30,7 @@ public abstract class BaseListActivity extends BaseActivity implements OnItemOpe
     protected CameraSettingCommonRecycleAdapter mAdapter;
 
     protected boolean isFront;
+    private ProgressDialog mLoading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,6 +148,21 @@ public abstract class BaseListActivity extends BaseActivity implements OnItemOpe
     @Override
     public void gotoActivity(Intent intent) {
         ActivityNavigator.startActivity(this, intent, 0, 0, false);
+    }
+
+    @Override
+    public void showLoading() {
+        if (mLoading == null) {
+            mLoading = new ProgressDialog(this);
+        }
+        mLoading.show();
+    }
+
+    @Override
+    public void hideLoading() {
+        if (mLoading != null) {
+            mLoading.dismiss();
+        }
     }
 
     @Override

@@ -1,0 +1,17 @@
+package com.tuya.smart.ipc.old.panelmore.model;
+
+import com.tuya.smart.ipc.old.panelmore.adapter.item.IDisplayableItem;
+import com.tuya.smart.ipc.old.panelmore.func.ICameraFunc;
+
+import java.util.List;
+
+/**
+ * The talk modes of a camera: the rows, a tap on them, and storing the chosen mode.
+ */
+public interface ITalkModeModel {
+    void a(int mode);
+
+    List<IDisplayableItem> a();
+
+    void a(String funcKey, ICameraFunc.ClickCallback eventType, boolean isCheck);
+}
