@@ -3,6 +3,7 @@ package com.tuya.smart.home.sdk;
 
 public class TuyaHomeSdk {
     private static final UserInstance USER = new UserInstance();
+    private static final HomeDataInstance DATA = new HomeDataInstance();
 
     public static UserInstance getUserInstance() {
         return USER;
@@ -12,5 +13,7 @@ public class TuyaHomeSdk {
 
     public static HomeManagerInstance getHomeManagerInstance() {
         return HOME_MANAGER;
+    public static HomeDataInstance getDataInstance() {
+        return DATA;
     }
 }
