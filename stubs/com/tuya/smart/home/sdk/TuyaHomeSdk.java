@@ -4,15 +4,16 @@ package com.tuya.smart.home.sdk;
 public class TuyaHomeSdk {
     private static final UserInstance USER = new UserInstance();
     private static final HomeDataInstance DATA = new HomeDataInstance();
+    private static final HomeManagerInstance HOME_MANAGER = new HomeManagerInstance();
 
     public static UserInstance getUserInstance() {
         return USER;
     }
 
-    private static final HomeManagerInstance HOME_MANAGER = new HomeManagerInstance();
-
     public static HomeManagerInstance getHomeManagerInstance() {
         return HOME_MANAGER;
+    }
+
     public static HomeDataInstance getDataInstance() {
         return DATA;
     }

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tuya.smart.android.network.StubCloud;
+import com.tuya.smart.fcmpush.FcmApp;
 import com.tuya.smart.family.R;
 import com.tuya.smart.family.activity.AddFamilyActivityAfterRegister;
 import com.tuya.smart.family.controller.AddFamilyController;
@@ -13,6 +14,7 @@ import com.tuya.smart.camera.base.service.IPCDebugtoolServiceImpl;
 import com.tuya.smart.ipc.camera.debugtool.api.IPCDebugToolService;
 
 import unnamed.ApplicationHolder;
+import unnamed.BaseRouter;
 
 /**
  * The program's Application: fills ApplicationHolder, starts the SDK's cloud and Fresco, and
@@ -27,7 +29,7 @@ public class SmartApplication extends Application {
         StubCloud.reset();
         TuyaSmartNetWork.init(this);
         Fresco.initialize(this);
-        unnamed.BaseRouter.register("pushAction", new com.tuya.smart.fcmpush.FcmApp());
+        BaseRouter.register("pushAction", new FcmApp());
         MistReactPageActivity.register(AddFamilyActivityAfterRegister.class, R.layout.family_mist_add_family, AddFamilyController.class);
         ApplicationHolder.registerService(IPCDebugToolService.class.getName(), new IPCDebugtoolServiceImpl());
     }
