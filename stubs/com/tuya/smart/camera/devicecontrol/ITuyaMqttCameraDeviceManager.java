@@ -19,4 +19,8 @@ public interface ITuyaMqttCameraDeviceManager {
 
     /** Sets the night mode; false when the camera cannot take it (unsupported or offline). */
     boolean setNightMode(NightStatusMode mode);
+
+    boolean isSupportFaceRecognition();
+
+    boolean isSupportAIValueAddedService();
 }

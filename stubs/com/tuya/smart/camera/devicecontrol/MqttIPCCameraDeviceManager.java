@@ -1,6 +1,6 @@
 // Stand-in for the maker's camera device manager: reads and writes the camera's supports and modes
 // in the StubCloud state, under "devices" -> devId: "supports" (a list of names: "nightMode",
-// "motionMonitor", "motionSensitivity"), "modes" (their values) and "isOnline" (missing: online).
+// "motionMonitor", "motionSensitivity", "faceRecognition", "aiValueAddedService"), "modes" (their values) and "isOnline" (missing: online).
 package com.tuya.smart.camera.devicecontrol;
 
 import com.alibaba.fastjson.JSONArray;
@@ -78,5 +78,15 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
         }
         modes().put("nightMode", mode.getDpValue());
         return true;
+    }
+
+    @Override
+    public boolean isSupportFaceRecognition() {
+        return supports("faceRecognition");
+    }
+
+    @Override
+    public boolean isSupportAIValueAddedService() {
+        return supports("aiValueAddedService");
     }
 }
