@@ -317,8 +317,8 @@ public class VerificationCodeInputPresenter extends BasePresenter {
     /**
      * 绑定邮箱
      */
-    public void bindEmail(String mobile, final String email, String validateCode, String password) {
-        mAccountBusiness.bindEmail(mobile, email, validateCode, password, new Business.ResultListener<Boolean>() {
+    public void bindEmail(String countryCode, final String email, String sid, String validateCode) {
+        mAccountBusiness.bindEmail(countryCode, email, sid, validateCode, new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String url) {
                 Message msg = MessageFactory.createMessage(21, businessResponse.getErrorCode(), businessResponse.getErrorMsg());

@@ -4,7 +4,9 @@ package com.tuya.smart.home.sdk;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.network.StubCloud;
+import com.tuya.smart.android.network.api.LoginApis;
 import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.sdk.api.IResultCallback;
 
 public class UserInstance {
 
@@ -16,5 +18,41 @@ public class UserInstance {
 
     public void saveUser(User user) {
         StubCloud.get().state().put("user", JSON.toJSON(user));
+    }
+
+    /** Signs the user out. */
+    public void removeUser() {
+        StubCloud.get().state().remove("user");
+    }
+
+    /** Sends a code for binding the phone number or e-mail account to the signed-in user. */
+    public void sendBindVerifyCode(String countryCode, String account, IResultCallback callback) {
+        call(LoginApis.SEND_BIND_CODE, new JSONObject().fluentPut("countryCode", countryCode).fluentPut("account", account), callback);
+    }
+
+    public void bindMobile(String countryCode, String mobile, String code, IResultCallback callback) {
+        call(LoginApis.BIND_MOBILE, new JSONObject().fluentPut("countryCode", countryCode).fluentPut("mobile", mobile)
+                .fluentPut("code", code), callback);
+    }
+
+    /** Sends a code of the given type to the account; the password its callers pass plays no part. */
+    public void sendVerifyCodeWithUserName(String userName, String password, String countryCode, int type, IResultCallback callback) {
+        call(LoginApis.SEND_CODE, new JSONObject().fluentPut("account", userName).fluentPut("countryCode", countryCode)
+                .fluentPut("type", type), callback);
+    }
+
+    private void call(final String api, final JSONObject params, final IResultCallback callback) {
+        StubCloud.get().post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    StubCloud.get().call(api, params);
+                } catch (StubCloud.CloudException e) {
+                    callback.onError(e.code, e.getMessage());
+                    return;
+                }
+                callback.onSuccess();
+            }
+        });
     }
 }

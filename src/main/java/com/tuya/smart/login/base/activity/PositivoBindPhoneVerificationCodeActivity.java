@@ -34,9 +34,9 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ActivityNavigator;
-import unnamed.KeyboardHelper;
 import unnamed.LoginHelper;
 import unnamed.SessionHelper;
+import unnamed.SoftKeyboardUtil;
 import unnamed.VerificationCodeInputPresenter;
 
 /**
@@ -142,7 +142,7 @@ public class PositivoBindPhoneVerificationCodeActivity extends BaseActivity impl
 
     public void setErrorMsg(String msg) {
         tvErrorMsg.setText(msg);
-        KeyboardHelper.showKeyboard(verificationCodeView);
+        SoftKeyboardUtil.showSoftKeyboard(verificationCodeView, this);
         // One second after an error is shown, the input is cleared for a new attempt.
         CountDownTimer countDownTimer = new CountDownTimer(1*1000, 1*1000) {
             @Override
@@ -391,8 +391,8 @@ public class PositivoBindPhoneVerificationCodeActivity extends BaseActivity impl
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Taps during the countdown are ignored. At 0 or 60 a new code is requested, but this
-            // does not restart the countdown.
+            // Taps during the countdown are ignored. At 0 or 60 a new code is requested; a code
+            // sent at 60 starts the countdown again.
             if (index < 60 && index > 0) {
                 L.i(TAG, "click return");
                 return;
@@ -401,7 +401,7 @@ public class PositivoBindPhoneVerificationCodeActivity extends BaseActivity impl
             if (isPhoneType) {
                 mPresenter.sendBindVerifyCode2(countryCode, userName);
             } else {
-                mPresenter.verifyCode(userName, countryCode);
+                mPresenter.sendBindVerifyCode2(countryCode, userName);
             }
         }
     };

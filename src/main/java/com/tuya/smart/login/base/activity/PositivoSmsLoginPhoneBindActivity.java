@@ -290,7 +290,6 @@ public class PositivoSmsLoginPhoneBindActivity extends BaseActivity implements T
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent resultIntent = new Intent();
         ((Activity) mContext).setResult(Activity.RESULT_OK, resultIntent);
         ActivityNavigator.finishActivity((Activity) mContext, 1);
