@@ -190,21 +190,24 @@ public class BindAccountTest {
         TextView info = page.findViewById(R.id.tv_info_resend);
         Field index = PositivoBindPhoneVerificationCodeActivity.class.getDeclaredField("index");
         index.setAccessible(true);
+        boolean tapped = false;
         boolean ended = false;
-        for (int i = 0; i < 100 && !ended; i++) {
+        for (int i = 0; i < 300 && !ended; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             ended = info.getText().toString().endsWith("Resend");
-            if (i == 10) {
+            if (!tapped && info.getText().toString().contains("s)")) {
                 tapResend(info);
                 assertNull(code(EMAIL));
+                tapped = true;
             }
             // The countdown is shortened to its last second.
             int left = index.getInt(page);
-            if (i >= 10 && !ended && left > 1 && left < 60) {
+            if (tapped && !ended && left > 1 && left < 60) {
                 index.setInt(page, 1);
             }
         }
+        assertTrue(ended);
         assertTrue(info.getText().toString().startsWith("A verification code was sent to your email " + EMAIL));
         tapResend(info);
         assertNotNull(code(EMAIL));
