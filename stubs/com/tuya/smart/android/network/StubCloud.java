@@ -46,6 +46,7 @@ public final class StubCloud {
     private StubCloud(JSONObject state) {
         this.state = state;
         // Each part of the cloud registers its APIs here.
+        com.tuya.smart.android.network.api.DeviceConfigApis.register(this);
     }
 
     /** Starts the cloud anew from the "stub.cloud" file, or empty. */

@@ -3,8 +3,13 @@ package com.tuya.smart.home.sdk;
 
 public class TuyaHomeSdk {
     private static final UserInstance USER = new UserInstance();
+    private static final ActivatorInstance ACTIVATOR = new ActivatorInstance();
 
     public static UserInstance getUserInstance() {
         return USER;
+    }
+
+    public static ActivatorInstance getActivatorInstance() {
+        return ACTIVATOR;
     }
 }
