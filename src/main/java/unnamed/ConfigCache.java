@@ -5,12 +5,14 @@ import java.util.List;
 
 /**
  * What the pairing now under way needs across its pages: the link modes of the chosen device kind,
- * first one first.
+ * first one first, and the Wi-Fi handed to the device.
  */
 public class ConfigCache {
     private static final ConfigCache INSTANCE = new ConfigCache();
 
     private final List<Integer> linkModeTypes = new ArrayList<>();
+    private String ssid;
+    private String password;
 
     public static ConfigCache getInstance() {
         return INSTANCE;
@@ -23,5 +25,15 @@ public class ConfigCache {
     public void setLinkModeTypes(List<Integer> types) {
         linkModeTypes.clear();
         linkModeTypes.addAll(types);
+    }
+
+    public void setWifi(String ssid, String password) {
+        this.ssid = ssid;
+        this.password = password;
+    }
+
+    /** The password last handed over with ssid, or null. */
+    public String getWifiPassword(String ssid) {
+        return ssid != null && ssid.equals(this.ssid) ? password : null;
     }
 }

@@ -27,8 +27,12 @@ public abstract class ConfigHostActivity extends BaseActivity implements PageClo
         setDisplayHomeAsUpEnabled();
         TuyaSdk.getEventBus().register(this);
         if (savedInstanceState == null) {
-            showFragment(createFragment(), false);
+            showFirstPage();
         }
+    }
+
+    protected void showFirstPage() {
+        showFragment(createFragment(), false);
     }
 
     /** Shows fragment in place of the current one; with back, the back key returns to that one. */

@@ -1,5 +1,6 @@
 package com.tuya.smart.deviceconfig.base.fragment;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -28,6 +29,14 @@ public class DeviceNotFoundFragment extends BaseFragment {
 
     public interface DeviceStateClick {
         void onResetGuideClick();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof DeviceStateClick) {
+            stateListener = (DeviceStateClick) context;
+        }
     }
 
     @Override

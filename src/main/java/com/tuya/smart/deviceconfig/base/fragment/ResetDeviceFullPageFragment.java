@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.tuya.android.tracker.core.ViewTrackerAgent;
 import com.tuya.smart.deviceconfig.base.activity.ConfigPlayVideoActivity;
+import com.tuya.smart.deviceconfig.base.activity.ResetDeviceActivity;
 import com.tuya.smart.deviceconfig.viewutil.GifPlayView;
 import com.tuya.smart.uispecs.component.CheckBoxWithAnim;
 import com.tuyasmart.stencil.base.fragment.BaseFragment;
@@ -151,7 +152,9 @@ public class ResetDeviceFullPageFragment extends BaseFragment {
     }
 
     private void finishStep() {
-
+        if (getActivity() instanceof ResetDeviceActivity) {
+            ((ResetDeviceActivity) getActivity()).showMultiStep();
+        }
     }
 
     private void openUrl(String helpUrl) {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.view.ViewPager;
 
 import com.tuya.smart.activator.guide.api.bean.LinkModeStepBean;
 import com.tuya.smart.deviceconfig.viewutil.CustomViewPager;
