@@ -50,6 +50,7 @@ public final class StubCloud {
         com.tuya.smart.android.network.api.FaceApis.register(this);
         com.tuya.smart.android.network.api.JsBridgeApis.register(this);
         com.tuya.smart.android.network.api.LoginApis.register(this);
+        com.tuya.smart.android.network.api.DeviceConfigApis.register(this);
     }
 
     /** Starts the cloud anew from the "stub.cloud" file, or empty. */

@@ -5,6 +5,7 @@ public class TuyaHomeSdk {
     private static final UserInstance USER = new UserInstance();
     private static final HomeDataInstance DATA = new HomeDataInstance();
     private static final HomeManagerInstance HOME_MANAGER = new HomeManagerInstance();
+    private static final ActivatorInstance ACTIVATOR = new ActivatorInstance();
 
     public static UserInstance getUserInstance() {
         return USER;
@@ -16,5 +17,9 @@ public class TuyaHomeSdk {
 
     public static HomeDataInstance getDataInstance() {
         return DATA;
+    }
+
+    public static ActivatorInstance getActivatorInstance() {
+        return ACTIVATOR;
     }
 }
