@@ -130,11 +130,14 @@ public final class StubCloud {
         return code != null && code.equals(map("codes").getString(account));
     }
 
-    /** A new id for a record of the given kind, one more than the last. */
-    public long nextId(String kind) {
+    /** A new id for a record in the list under key: above its idField in every record and every id given before. */
+    public long nextId(String key, String idField) {
         JSONObject ids = map("ids");
-        long id = ids.getLongValue(kind) + 1;
-        ids.put(kind, id);
+        long id = ids.getLongValue(key);
+        for (int i = 0; i < list(key).size(); i++) {
+            id = Math.max(id, list(key).getJSONObject(i).getLongValue(idField));
+        }
+        ids.put(key, ++id);
         return id;
     }
 }

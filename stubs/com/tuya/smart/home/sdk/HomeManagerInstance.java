@@ -88,7 +88,7 @@ public class HomeManagerInstance {
             @Override
             public Home run(StubCloud cloud, String uid) {
                 JSONObject home = new JSONObject();
-                home.put("homeId", cloud.nextId("home"));
+                home.put("homeId", cloud.nextId("homes", "homeId"));
                 home.put("name", name);
                 JSONObject owner = new JSONObject();
                 owner.put("uid", uid);

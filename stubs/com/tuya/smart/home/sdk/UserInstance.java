@@ -1,4 +1,5 @@
-// Stand-in for the maker's SDK user part: the signed-in user, kept in the StubCloud's "user".
+// Stand-in for the maker's SDK user part: the signed-in user, kept in the StubCloud's "user";
+// the accounts of users signed out stay under "accounts", keyed by uid.
 package com.tuya.smart.home.sdk;
 
 import com.alibaba.fastjson.JSON;
@@ -8,6 +9,8 @@ import com.tuya.smart.android.network.api.LoginApis;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.sdk.api.IResultCallback;
 
+import java.util.Collections;
+
 public class UserInstance {
 
     /** The signed-in user, or null when nobody is signed in. */
@@ -16,13 +19,24 @@ public class UserInstance {
         return user == null ? null : user.toJavaObject(User.class);
     }
 
+    /** Signs the user in: the cloud's account of that uid, with the user's fields over it. */
     public void saveUser(User user) {
-        StubCloud.get().state().put("user", JSON.toJSON(user));
+        JSONObject saved = (JSONObject) JSON.toJSON(user);
+        JSONObject account = StubCloud.get().map("accounts").getJSONObject(user.getUid());
+        for (String key : account == null ? Collections.<String>emptySet() : account.keySet()) {
+            if (saved.get(key) == null) {
+                saved.put(key, account.get(key));
+            }
+        }
+        StubCloud.get().state().put("user", saved);
     }
 
-    /** Signs the user out. */
+    /** Signs the user out; the account stays in the cloud under "accounts", keyed by uid. */
     public void removeUser() {
-        StubCloud.get().state().remove("user");
+        JSONObject user = (JSONObject) StubCloud.get().state().remove("user");
+        if (user != null && user.getString("uid") != null) {
+            StubCloud.get().map("accounts").put(user.getString("uid"), user);
+        }
     }
 
     /** Sends a code for binding the phone number or e-mail account to the signed-in user. */

@@ -71,6 +71,7 @@ public class MistPagesTest {
 
     @Test
     public void launcherCreatesTheNamedFamilyAndOpensTheSuccessPage() {
+        state.put("homes", JSON.parseArray("[{\"homeId\":2,\"name\":\"Lake\",\"members\":[{\"uid\":\"u9\",\"accepted\":true}]}]"));
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(AddFamilyActivityAfterRegister.class.getName(), launch.getComponent().getClassName());
@@ -85,7 +86,9 @@ public class MistPagesTest {
         FamilyBean family = (FamilyBean) next.getSerializableExtra("familyBean");
         assertEquals("Beach house", family.getFamilyName());
         assertEquals(family.getHomeId(), HomeManager.getInstance().getHomeId());
-        JSONObject home = state.getJSONArray("homes").getJSONObject(0);
+        // A new id is above the ids already in the cloud.
+        assertEquals(3, family.getHomeId());
+        JSONObject home = state.getJSONArray("homes").getJSONObject(1);
         assertEquals(family.getHomeId(), home.getLongValue("homeId"));
         assertEquals("u1", home.getJSONArray("members").getJSONObject(0).getString("uid"));
     }

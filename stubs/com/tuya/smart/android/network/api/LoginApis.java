@@ -1,6 +1,6 @@
 // Stand-in for the maker's cloud APIs of verification codes and account binding. A code "sent"
 // to an account is kept as its last code (StubCloud.sendCode) and logged; a bind or check with
-// that code succeeds, any other fails. A bind changes the signed-in user ("user").
+// that code succeeds, any other fails. A bind needs a session and changes its account.
 package com.tuya.smart.android.network.api;
 
 import com.alibaba.fastjson.JSONObject;
@@ -44,32 +44,44 @@ public final class LoginApis {
             @Override
             public Object call(StubCloud cloud, JSONObject params) throws StubCloud.CloudException {
                 String mobile = params.getString("mobile");
-                check(cloud, mobile, params.getString("code"));
                 JSONObject user = cloud.state().getJSONObject("user");
-                if (user != null) {
-                    user.put("mobile", mobile);
-                    user.put("phoneCode", params.getString("countryCode"));
+                if (user == null) {
+                    throw new StubCloud.CloudException("USER_SESSION_INVALID", "Sign in first");
                 }
+                check(cloud, mobile, params.getString("code"));
+                user.put("mobile", mobile);
+                user.put("phoneCode", params.getString("countryCode"));
                 return true;
             }
         });
-        // The e-mail goes to the user of the session id.
+        // The e-mail goes to the account of the session id: the signed-in user's or one kept under "accounts".
         cloud.register(BIND_EMAIL, new StubCloud.Api() {
             @Override
             public Object call(StubCloud cloud, JSONObject params) throws StubCloud.CloudException {
                 String email = params.getString("email");
-                String sid = params.getString("sid");
-                if (sid == null || sid.isEmpty()) {
+                JSONObject account = accountOfSid(cloud, params.getString("sid"));
+                if (account == null) {
                     throw new StubCloud.CloudException("USER_SESSION_INVALID", "Sign in first");
                 }
                 check(cloud, email, params.getString("code"));
-                JSONObject user = cloud.state().getJSONObject("user");
-                if (user != null && sid.equals(user.getString("sid"))) {
-                    user.put("email", email);
-                }
+                account.put("email", email);
                 return true;
             }
         });
+    }
+
+    /** The account whose session id is sid: the signed-in user's or one under "accounts"; null if none. */
+    private static JSONObject accountOfSid(StubCloud cloud, String sid) {
+        JSONObject user = cloud.state().getJSONObject("user");
+        if (sid != null && user != null && sid.equals(user.getString("sid"))) {
+            return user;
+        }
+        for (Object account : cloud.map("accounts").values()) {
+            if (sid != null && sid.equals(((JSONObject) account).getString("sid"))) {
+                return (JSONObject) account;
+            }
+        }
+        return null;
     }
 
     private static Object send(StubCloud cloud, String account) throws StubCloud.CloudException {

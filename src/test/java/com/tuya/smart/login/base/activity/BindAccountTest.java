@@ -151,9 +151,12 @@ public class BindAccountTest {
 
     @Test
     public void phoneCodeBindsAfterAWrongOneThenSignsOutToTheEntry() {
-        signIn("s1");
         String code = StubCloud.get().sendCode(PHONE);
         PositivoBindPhoneVerificationCodeActivity page = codePage(PHONE, false);
+        type(page, code);
+        assertEquals("Sign in first", text(page, R.id.tv_error_msg));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        signIn("s1");
         type(page, "12345");
         assertNull(StubCloud.get().state().getJSONObject("user").getString("mobile"));
         type(page, code.equals("000000") ? "111111" : "000000");
@@ -168,6 +171,7 @@ public class BindAccountTest {
         assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), entry.getComponent());
         assertTrue((entry.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertNull(TuyaHomeSdk.getUserInstance().getUser());
+        assertEquals(PHONE, StubCloud.get().map("accounts").getJSONObject("u1").getString("mobile"));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertTrue(page.isFinishing());
     }
@@ -178,7 +182,14 @@ public class BindAccountTest {
         String code = StubCloud.get().sendCode(EMAIL);
         PositivoBindPhoneVerificationCodeActivity page = codePage(EMAIL, true);
         type(page, code);
+        assertEquals("Sign in first", text(page, R.id.tv_error_msg));
+        assertNull(TuyaHomeSdk.getUserInstance().getUser());
+        // The cloud knows u2 from an earlier session.
+        StubCloud.get().map("accounts").put("u2", new JSONObject().fluentPut("uid", "u2").fluentPut("sid", "s2"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        type(page, code);
         assertEquals("s2", TuyaHomeSdk.getUserInstance().getUser().getSid());
+        assertEquals(EMAIL, TuyaHomeSdk.getUserInstance().getUser().getEmail());
         Intent home = shadowOf(app).getNextStartedActivity();
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertFalse(page.isFinishing());
