@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -20,6 +21,7 @@ import com.tuyasmart.stencil.base.activity.BaseActivity;
 
 import java.util.Map;
 
+import unnamed.BaseRouter;
 import unnamed.LoadingApi;
 import unnamed.NavApi;
 import unnamed.NavigatorApi;
@@ -32,7 +34,8 @@ import wendu.dsbridge.DWebView;
  * The hybrid browser page: shows the web page of the "url" extra and registers the bridge objects
  * its JavaScript calls under the namespaces nav, navigator, loading, token and scheme. The objects'
  * requests arrive as handler codes: 11 title, 12 close, 14/15 hide/show the top bar, 16 bar colour,
- * 19 back, 21/22 show/hide loading.
+ * 17 right button {"text", "url"}, 18 route {"url": target, other keys into the bundle}, 19 back,
+ * 21/22 show/hide loading.
  */
 public class HyBridBrowserActivity extends BaseActivity implements IHyBridBrowserView {
     private static final String TAG = "HyBridBrowserActivity";
@@ -64,6 +67,27 @@ public class HyBridBrowserActivity extends BaseActivity implements IHyBridBrowse
                     } catch (IllegalArgumentException e) {
                         L.e(TAG, "bad colour " + arg);
                     }
+                    break;
+                case 17:
+                    final JSONObject button = JSON.parseObject(String.valueOf(arg));
+                    mToolBar.getMenu().clear();
+                    MenuItem item = mToolBar.getMenu().add(button.getString("text"));
+                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                    item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                        @Override
+                        public boolean onMenuItemClick(MenuItem menuItem) {
+                            mWebView.loadUrl(button.getString("url"));
+                            return true;
+                        }
+                    });
+                    break;
+                case 18:
+                    JSONObject route = JSON.parseObject(String.valueOf(arg));
+                    Bundle bundle = new Bundle();
+                    for (Map.Entry<String, Object> entry : route.entrySet()) {
+                        bundle.putString(entry.getKey(), String.valueOf(entry.getValue()));
+                    }
+                    BaseRouter.open(HyBridBrowserActivity.this, route.getString("url"), bundle, 0);
                     break;
                 case 19:
                     if (mWebView.canGoBack()) {

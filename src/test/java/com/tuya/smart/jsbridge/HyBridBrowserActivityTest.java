@@ -150,6 +150,22 @@ public class HyBridBrowserActivityTest {
         assertEquals("en", info.getString("lang"));
         assertEquals(2, info.getIntValue("service"));
         assertEquals("86", info.getString("phoneCode"));
+        assertEquals("1.0", info.getString("appVersion"));
+    }
+
+    @Test
+    public void rightButtonLoadsItsUrlAndRouteOpensTheNamedTarget() {
+        signIn();
+        open();
+        Toolbar bar = (Toolbar) page.findViewById(R.id.toolbar_top_view);
+        call("nav.setRightUrlButton", JSON.parseObject("{\"text\":\"Help\",\"url\":\"https://example.com/help\"}"));
+        assertEquals("Help", bar.getMenu().getItem(0).getTitle().toString());
+        bar.getMenu().performIdentifierAction(bar.getMenu().getItem(0).getItemId(), 0);
+        assertEquals("https://example.com/help", shadowOf(web()).getLastLoadedUrl());
+
+        call("nav.gotoRouter", "{\"url\":\"pushAction\",\"action\":\"register\"}");
+        assertTrue(StubCloud.get().map("pushTokens").containsValue("u1"));
+        assertEquals(1, answers.size());
     }
 
     @Test
