@@ -1,8 +1,12 @@
 package unnamed;
 
+import android.widget.FrameLayout;
+
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.NativeModuleRegistry;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.touch.JSResponderHandler;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManagerRegistry;
 
 import org.junit.Test;
@@ -27,9 +31,11 @@ public class CameraReactPackageTest {
         NativeModule module = modules.build().getAllModules().iterator().next();
         assertEquals("TYRCTCameraManager", module.getName());
         assertTrue(cameraPackage.createJSModules().isEmpty());
+        ThemedReactContext themed = ReactHost.themedContext(context);
         ViewManagerRegistry views = new ViewManagerRegistry(cameraPackage.createViewManagers(context));
         for (String name : new String[]{"TYRCTCameraView", "TYRCTCameraTimeLineView", "TYRCTTuyaCameraPlayer"}) {
             assertEquals(name, views.get(name).getName());
+            assertTrue(views.get(name).createView(themed, new JSResponderHandler()) instanceof FrameLayout);
         }
     }
 }

@@ -1,3 +1,5 @@
+// Stand-in for the camera's React Native module, which drives the camera device through its P2P
+// SDK; neither is here, so the module only answers its name.
 package com.tuya.smart.ipc.camera.rnpanel;
 
 import com.facebook.react.bridge.ReactApplicationContext;

@@ -1,3 +1,5 @@
+// Stand-in for the camera's playback time line, which reads the camera device's recordings through
+// its P2P SDK; neither is here, so the view is an empty FrameLayout.
 package com.tuya.smart.ipc.camera.rnpanel;
 
 import android.widget.FrameLayout;

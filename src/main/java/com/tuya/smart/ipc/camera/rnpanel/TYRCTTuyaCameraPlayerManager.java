@@ -1,3 +1,5 @@
+// Stand-in for the camera player, which plays the camera device's video through its P2P SDK;
+// neither is here, so the view is an empty FrameLayout.
 package com.tuya.smart.ipc.camera.rnpanel;
 
 import android.widget.FrameLayout;
