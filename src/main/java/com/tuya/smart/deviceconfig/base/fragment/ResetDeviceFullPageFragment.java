@@ -75,7 +75,7 @@ public class ResetDeviceFullPageFragment extends BaseFragment {
         gifView.setSource(linkModeInfo.getGifSource(linkModeType));
         confirmDescView.setText(linkModeInfo.getConfirmText(linkModeType));
         gifView.start();
-        // This decides what switchStepView does. When the mode has steps, it calls finishStep.
+        // This decides what switchStepView and its icon do. When the mode has steps, they call finishStep.
         // When it has none, it shows the generic help label and opens the help URL instead.
         hasHelpText = !linkModeInfo.getSteps(linkModeType).isEmpty();
         stepView.setVisibility(View.VISIBLE);
@@ -104,7 +104,11 @@ public class ResetDeviceFullPageFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
-                finishStep();
+                if (hasHelpText) {
+                    finishStep();
+                } else {
+                    openUrl(linkModeInfo.getHelpUrl(linkModeType));
+                }
             }
         });
 

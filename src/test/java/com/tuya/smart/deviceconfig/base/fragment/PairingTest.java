@@ -128,7 +128,7 @@ public class PairingTest {
         next(reset, WifiChooseActivity.class);
     }
 
-    /** Without steps, "switch step" reads Help and opens the help page; the video icon plays the video. */
+    /** Without steps, "switch step" and its icon open the help page; the video icon plays the video. */
     @Test
     public void withoutStepsSwitchStepOpensHelpAndTheVideoIconPlays() {
         ResetDeviceActivity reset = guide(3);
@@ -138,6 +138,9 @@ public class PairingTest {
         Intent help = shadowOf(reset).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, help.getAction());
         assertEquals("https://help.example/3", help.getDataString());
+        // The icon beside the label opens the same page, not an empty step-by-step page.
+        reset.findViewById(R.id.ivSwitchStep).performClick();
+        assertEquals("https://help.example/3", shadowOf(reset).getNextStartedActivity().getDataString());
         reset.findViewById(R.id.ivVideo).performClick();
         assertEquals("https://help.example/3.mp4", next(reset, ConfigPlayVideoActivity.class).getStringExtra("videoUrl"));
     }
