@@ -17,6 +17,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.login.R;
 import com.tuya.smart.uispecs.component.loadingButton.LoadingButton;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +29,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,6 +49,7 @@ public class BindAccountTest {
     private static final String EMAIL = "ana@example.com";
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<PositivoBindPhoneVerificationCodeActivity> codePages = new ArrayList<>();
 
     private PositivoSmsLoginPhoneBindActivity accountPage(String type) {
         Intent intent = new Intent(app, PositivoSmsLoginPhoneBindActivity.class).putExtra("phoneOrEmailType", type);
@@ -53,7 +59,22 @@ public class BindAccountTest {
     private PositivoBindPhoneVerificationCodeActivity codePage(String userName, boolean isLogin) {
         Intent intent = new Intent(app, PositivoBindPhoneVerificationCodeActivity.class)
                 .putExtra("user_name", userName).putExtra("islogin", isLogin);
-        return Robolectric.buildActivity(PositivoBindPhoneVerificationCodeActivity.class, intent).setup().get();
+        codePages.add(Robolectric.buildActivity(PositivoBindPhoneVerificationCodeActivity.class, intent).setup().get());
+        return codePages.get(codePages.size() - 1);
+    }
+
+    /** The page's countdown thread outlives the page; stopped here so it posts nothing into the next test. */
+    @After
+    public void stopCountdowns() throws Exception {
+        Field executor = PositivoBindPhoneVerificationCodeActivity.class.getDeclaredField("mExcutor");
+        executor.setAccessible(true);
+        for (PositivoBindPhoneVerificationCodeActivity page : codePages) {
+            ScheduledThreadPoolExecutor countdown = (ScheduledThreadPoolExecutor) executor.get(page);
+            if (countdown != null) {
+                countdown.shutdownNow();
+                countdown.awaitTermination(1, TimeUnit.SECONDS);
+            }
+        }
     }
 
     private static JSONObject signIn(String sid) {
