@@ -10,6 +10,7 @@ import com.tuya.smart.ipc.panelmore.R;
 import com.tuya.smart.ipc.panelmore.model.ICameraAlarmOpenTimeModel;
 import com.tuya.smart.ipc.panelmore.view.ILocalAlarmOpenTimeView;
 
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -41,8 +42,8 @@ public class AlarmOpenTimePresenter extends BasePresenter2 {
             // stored as "start|end"
             String timepieces = model.getOpenTime();
             if(!TextUtils.isEmpty(timepieces)){
-                String[] paces = timepieces.split("\\|");
-                // A blank start, as in "|08:00", is shown as 00:00.
+                String[] paces = Arrays.copyOf(timepieces.split("\\|", -1), 2);
+                // A blank or missing part, as in "|08:00" or "08:00", is shown as 00:00.
                 if(TextUtils.isEmpty(paces[0])){
                     paces[0] = "00:00";
                 }

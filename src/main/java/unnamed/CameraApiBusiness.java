@@ -100,6 +100,7 @@ public class CameraApiBusiness extends Business {
                 asyncRequest(apiParams, JSONObject.class, new ResultListener<JSONObject>() {
                     @Override
                     public void onFailure(BusinessResponse bizResponse, JSONObject result, String asyncArg) {
+                        emitter.onError(new Throwable("100006"));
                     }
 
                     @Override
@@ -125,6 +126,7 @@ public class CameraApiBusiness extends Business {
                 asyncRequest(apiParams, JSONArray.class, new ResultListener<JSONArray>() {
                     @Override
                     public void onFailure(BusinessResponse bizResponse, JSONArray result, String asyncArg) {
+                        emitter.onError(new Throwable("100006"));
                     }
 
                     @Override
@@ -154,8 +156,7 @@ public class CameraApiBusiness extends Business {
                 asyncRequest(apiParams, JSONObject.class, new ResultListener<JSONObject>() {
                     @Override
                     public void onFailure(BusinessResponse bizResponse, JSONObject result, String asyncArg) {
-                        emitter.onNext(null);
-                        emitter.onComplete();
+                        emitter.onError(new Throwable("100006"));
                     }
 
                     @Override

@@ -232,7 +232,7 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
                             } else {
                                 resultSuccess(2074, null);
                             }
-                            return null;
+                            return Observable.empty();
                         }
                     }).subscribe(new Consumer<String>() {
                 @Override

@@ -55,6 +55,7 @@ public class CameraSettingModel extends CameraBaseModel implements ICameraSettin
             public void onFailure(BusinessResponse businessResponse, ArrayList<ThirdControlBean> tuyaSmartServer, String s) {
                 // On failure the page is still built, just without third-party controls.
                 refreshItems();
+                mHandler.sendEmptyMessage(1203);
             }
 
             @Override

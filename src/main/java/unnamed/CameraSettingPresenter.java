@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -62,8 +63,8 @@ public class CameraSettingPresenter extends BasePresenter2 {
      */
     private boolean formatSdcard = false;
     /**
-     * Kept in a field so onDestroy can release the request. Each cloud storage lookup replaces it
-     * with a new instance.
+     * Kept in a field so onDestroy can release the request. Each cloud storage lookup releases it
+     * and replaces it with a new instance.
      */
     HBusiness business = null;
 
@@ -118,7 +119,7 @@ public class CameraSettingPresenter extends BasePresenter2 {
                 // The device id and current display name travel as query parameters of the
                 // dev_base_info route.
                 MediaFileHelper.open(context, "tuyaSmart://dev_base_info?intent_devid=" + getDevId()
-                        + "&extra_panel_name=" + getDeviceName());
+                        + "&extra_panel_name=" + Uri.encode(getDeviceName()));
                 break;
             case 2070:
                 ToastUtils.showToast(context, R.string.success);
@@ -408,8 +409,11 @@ public class CameraSettingPresenter extends BasePresenter2 {
             @Override
             public void onClick() {
 
-                // A new HBusiness replaces the previous one in the field, so onDestroy releases
-                // only the latest request.
+                // The previous HBusiness is released before a new one replaces it in the field,
+                // and onDestroy releases the latest.
+                if (business != null) {
+                    business.onDestroy();
+                }
                 business = new HBusiness();
                 business.getCloudStorageUrl(new Business.ResultListener() {
                     @Override

@@ -161,6 +161,7 @@ public class ChimeSettingModel extends CameraBaseModel implements ICameraSetting
         switch (cameraNotifyModel.getAction()) {
             case DOOE_BELL_RING_EXIST_STATUS:
                 mHandler.sendEmptyMessage(10001);
+                break;
 
             case DOOR_BELL_RING_VOLUME:
                 mHandler.sendEmptyMessage(10003);

@@ -166,6 +166,7 @@ public class DoorBellCameraPlaybackPresenter extends BasePresenter {
             if (timeList == null || timeList.size() == 0) {
                 model.a(year, month);
             } else {
+                calendarManager.setQuery(false);
                 calendarManager.addUsableDays(hasVideoDays);
             }
         }

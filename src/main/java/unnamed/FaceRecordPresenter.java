@@ -64,7 +64,8 @@ public class FaceRecordPresenter extends BasePresenter {
     }
 
     public void refreshRecords(){
-        // Refreshing reuses the bound set at construction; nothing here ever moves it forward.
+        // Refreshing moves the upper bound to now, so records made since the last load appear.
+        mLastTime = System.currentTimeMillis() / 1000L;
         mModel.loadRecords(-1, mLastTime);
     }
 

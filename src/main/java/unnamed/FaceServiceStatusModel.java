@@ -64,7 +64,7 @@ public class FaceServiceStatusModel extends BaseFaceModel implements IFaceServic
     @Override
     public void e() {
         if (cloudBusiness != null) {
-            new HBusiness().getCloudStorageUrl(new Business.ResultListener<ArrayList<CloudUrlBean>>() {
+            cloudBusiness.getCloudStorageUrl(new Business.ResultListener<ArrayList<CloudUrlBean>>() {
                 @Override
                 public void onFailure(BusinessResponse bizResponse, ArrayList<CloudUrlBean> cloudUrlBean, String s) {
                     onCloudUrlFailed(bizResponse,cloudUrlBean,s);
@@ -87,8 +87,8 @@ public class FaceServiceStatusModel extends BaseFaceModel implements IFaceServic
                         ToastUtils.showToast(mContext, mContext.getString(R.string.voice_nonetwork));
                         return;
                     }
-                    // Every entry keyed "ipc" sends its own 3102 message, so duplicates open the
-                    // page more than once; with no such entry nothing is sent.
+                    // The first entry keyed "ipc" sends one 3102 message; with no such entry the
+                    // no-network toast shows.
                     for (CloudUrlBean cb : cloudUrlBean) {
                         if ("ipc".equals(cb.getKey())) {
                             // Only the domain comes from the server; the https scheme is added
@@ -96,8 +96,10 @@ public class FaceServiceStatusModel extends BaseFaceModel implements IFaceServic
                             String uri = "https://"
                                     + cb.getAppDomain();
                             mHandler.sendMessage(MessageFactory.createMessage(3102,0,uri));
+                            return;
                         }
                     }
+                    ToastUtils.showToast(mContext, mContext.getString(R.string.voice_nonetwork));
                 }
             });
         }

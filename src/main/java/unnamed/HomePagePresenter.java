@@ -393,8 +393,8 @@ public class HomePagePresenter extends BasePresenter
         } else {
             if (refreshCount % 3 == 0) {
                 homeModel.refreshDeviceList();
-                refreshCount++;
             }
+            refreshCount++;
         }
     }
 

@@ -42,9 +42,9 @@ public class MessageBusiness extends Business {
                         emitter.onComplete();
                     }
 
-                    // On failure nothing is emitted. The subscriber receives neither a value, nor
-                    // completion, nor an error.
+                    // On failure the subscriber receives an error with the response's error code.
                     public void handleFailure(BusinessResponse bizResponse, JSONObject result, String apiName){
+                        emitter.onError(new Throwable(bizResponse.getErrorCode()));
                     }
                 });
             }

@@ -14,6 +14,7 @@ import com.tuya.smart.ipc.messagecenter.bean.CameraMessageBean;
 import com.tuya.smart.ipc.messagecenter.bean.CameraMessageClassifyBean;
 import com.tuya.smart.ipc.messagecenter.model.IMoreMotionPanelModel;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -75,11 +76,12 @@ public class MotionPanelModel extends BaseCameraModel implements IMoreMotionPane
                 params.put("msgCodes", tags);
             }
             L.d("MoreMotionPanelModel","getCameraMessageList offset " + offset);
-            // The request runs on the io scheduler, so messages and offset change off the main
-            // thread and the UI learns of it through the handler. Two calls made before the first
-            // page arrives both send the same offset.
+            // The request runs on the io scheduler and its page is handled on the main thread,
+            // where messages and offset are also reset. Two calls made before the first page
+            // arrives both send the same offset.
             messageBusiness.queryMessageList(params.toJSONString())
                     .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception{
@@ -103,6 +105,11 @@ public class MotionPanelModel extends BaseCameraModel implements IMoreMotionPane
                             } else {
                                 mHandler.sendMessage(MessageFactory.createMessage(2081, 1));
                             }
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception{
+                            mHandler.sendMessage(MessageFactory.createMessage(2081, 1));
                         }
                     });
         }

@@ -165,7 +165,7 @@ public class PersonalCenterModel extends BaseModel implements IPersonalCenterMod
                             resultSuccess(17, true);
                         } else if (count == 0 && CommonConfigCache.getBoolean("message_feedback_new", false)) {
                             CommonConfigCache.set("message_feedback_new", false);
-                            resultSuccess(17, true);
+                            resultSuccess(17, false);
                         }
                     } catch (Exception e) {
                     }
@@ -327,7 +327,7 @@ public class PersonalCenterModel extends BaseModel implements IPersonalCenterMod
         if (helpFAQLink.isShow()) {
             IMenuBean helpCenterBean = new IMenuBean();
             helpCenterBean.setTitle(context.getString(R.string.help_center));
-            helpCenterBean.setClick("helper_center");
+            helpCenterBean.setClick("help_center");
             helpCenterBean.setIconResId(R.drawable.personal_icon_helpcenter);
             helpCenterBean.setIcon("personal_icon_big_help_center");
             helpCenterBean.setTarget(helpFAQLink.getLink());

@@ -75,9 +75,8 @@ public class SchemeApi extends BridgeApi {
         if (mContext != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BatteryManager batteryManager = (BatteryManager) mContext.getSystemService(Context.BATTERY_SERVICE);
             if (batteryManager != null) {
-                // BATTERY_PROPERTY_CURRENT_NOW is the battery's present current in microamperes,
-                // not its charge level; it is sent as a string.
-                jsonObject.put("ele", batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW) + "");
+                // The battery's charge level in percent, sent as a string.
+                jsonObject.put("ele", batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) + "");
             }
         }
         jsonObject.put("ttid", TuyaSmartNetWork.getTtid());

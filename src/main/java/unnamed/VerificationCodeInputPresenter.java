@@ -230,11 +230,13 @@ public class VerificationCodeInputPresenter extends BasePresenter {
     }
 
     /**
-     * Each success makes a new 60-second timer that ticks once a second. The view's get-code
-     * control stays disabled until onFinish.
+     * Each success cancels the running timer and makes a new 60-second one that ticks once a
+     * second. The view's get-code control stays disabled until onFinish.
      */
     private void startCountDown() {
-
+        if (mDownTimer != null) {
+            mDownTimer.cancel();
+        }
         mDownTimer = new CodeCountDownTimer(60 * 1000, 1000);
         mDownTimer.start();
         view.disableGetValidateCode();
@@ -347,6 +349,9 @@ public class VerificationCodeInputPresenter extends BasePresenter {
         // Null-checked here, though the constructor always assigns it.
         if (mAccountBusiness != null) {
             mAccountBusiness.onDestroy();
+        }
+        if (mDownTimer != null) {
+            mDownTimer.cancel();
         }
     }
 }

@@ -1,8 +1,10 @@
 package com.tuya.smart.jsbridge;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.BatteryManager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -142,6 +144,9 @@ public class HyBridBrowserActivityTest {
     public void schemeAndAppInfoDescribeTheApp() {
         signIn();
         open();
+        BatteryManager battery = (BatteryManager) page.getSystemService(Context.BATTERY_SERVICE);
+        shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80);
+        shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, -250000);
         call("scheme.appScheme", null);
         assertEquals("tuyaSmart", JSON.parseObject(answers.get(0)).getJSONObject("data").getString("scheme"));
         JSONObject info = JSON.parseObject((String) call("scheme.getAppInfo", null));
@@ -151,6 +156,7 @@ public class HyBridBrowserActivityTest {
         assertEquals(2, info.getIntValue("service"));
         assertEquals("86", info.getString("phoneCode"));
         assertEquals("1.0", info.getString("appVersion"));
+        assertEquals("80", info.getString("ele"));
     }
 
     @Test

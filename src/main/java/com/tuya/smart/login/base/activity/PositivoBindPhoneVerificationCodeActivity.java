@@ -65,7 +65,7 @@ public class PositivoBindPhoneVerificationCodeActivity extends BaseActivity impl
      * Seconds left before a resend is allowed. 60 means idle; the click handler treats 1 to 59 as
      * counting down.
      */
-    private int index = 60;
+    private volatile int index = 60;
 
     private String countryCode;
     private Boolean isLogin;
@@ -424,6 +424,17 @@ public class PositivoBindPhoneVerificationCodeActivity extends BaseActivity impl
             sendInfoPre = getString(R.string.code_has_send_to_phone);
             sendInfoUname = countryCode + "-" + userName;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the page stops its countdown and its presenter.
+        ScheduledThreadPoolExecutor executor = mExcutor;
+        if (executor != null) {
+            executor.shutdownNow();
+        }
+        mPresenter.onDestroy();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.tuya.smart.tuyaconfig.base.tynetall;
 
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -62,7 +63,9 @@ public class ConfigAllDMSActivity extends BaseActivity implements View.OnClickLi
             }
         });
         scrollViewPager = (ScrollViewPager) findViewById(R.id.viewpager_scroll);
-        this.obtainStyledAttributes(new int[]{R.attr.is_scan_support}).getBoolean(0, true);
+        TypedArray scanSupport = this.obtainStyledAttributes(new int[]{R.attr.is_scan_support});
+        scanSupport.getBoolean(0, true);
+        scanSupport.recycle();
     }
 
     private void initAdapter() {

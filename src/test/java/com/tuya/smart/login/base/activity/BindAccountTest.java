@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -214,6 +215,17 @@ public class BindAccountTest {
         Intent home = shadowOf(app).getNextStartedActivity();
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void leavingTheCodePageStopsItsCountdown() throws Exception {
+        Intent intent = new Intent(app, PositivoBindPhoneVerificationCodeActivity.class).putExtra("user_name", EMAIL);
+        ActivityController<PositivoBindPhoneVerificationCodeActivity> page = Robolectric.buildActivity(PositivoBindPhoneVerificationCodeActivity.class, intent).setup();
+        Field executor = PositivoBindPhoneVerificationCodeActivity.class.getDeclaredField("mExcutor");
+        executor.setAccessible(true);
+        ScheduledThreadPoolExecutor countdown = (ScheduledThreadPoolExecutor) executor.get(page.get());
+        page.pause().stop().destroy();
+        assertTrue(countdown.awaitTermination(1, TimeUnit.SECONDS));
     }
 
     @Test

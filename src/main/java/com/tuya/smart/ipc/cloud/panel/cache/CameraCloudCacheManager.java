@@ -283,8 +283,14 @@ public class CameraCloudCacheManager {
                             timeRangeList = JSONArray.parseArray(jsonObject.getJSONArray("datas").toJSONString(), TimeRangeBean.class);
                             callback.getTimeRange(timeRangeList);
                         } else {
+                            timeRangeList = new ArrayList<>();
                             callback.getTimeRange(timeRangeList);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        callback.onError(resultCode);
                     }
                 });
     }
@@ -374,15 +380,16 @@ public class CameraCloudCacheManager {
                 if (result == null) {
                     callback.onUrlError(errorCode);
                 } else {
-                    // Every entry keyed "ipc" overwrites storageUrl and fires onUrlReady, so
-                    // duplicate entries call back more than once. If no entry matches, no callback
-                    // is made at all.
+                    // The first entry keyed "ipc" sets storageUrl and fires onUrlReady once. If
+                    // no entry matches, onUrlError is called.
                     for (CloudUrlBean urlBean : result) {
                         if ("ipc".equals(urlBean.getKey())) {
                             storageUrl = "https://" + urlBean.getAppDomain();
                             callback.onUrlReady(storageUrl);
+                            return;
                         }
                     }
+                    callback.onUrlError(errorCode);
                 }
             }
         });

@@ -32,6 +32,7 @@ import java.util.List;
 
 import unnamed.DisplayableItemFactory;
 import unnamed.MenuItem2;
+import unnamed.StatusItem;
 import unnamed.StatusTextItem;
 import unnamed.TextItem;
 
@@ -163,10 +164,14 @@ public class CameraListScreensTest {
             }
         });
         page.rv.setAdapter(adapter);
+        StatusItem firmware = new StatusItem();
+        firmware.setId("fw");
+        firmware.setPosition(MenuItem2.Position.MIDDLE);
+        firmware.setState(StatusItem.ToggleState.OFF);
         List<IDisplayableItem> items = Arrays.<IDisplayableItem>asList(
                 DisplayableItemFactory.createSwitchItem("sw", "Switch", MenuItem2.Position.START, true),
                 DisplayableItemFactory.createStatusTextItem("open", "Open", "x", MenuItem2.Position.MIDDLE, StatusTextItem.TextState.OFF, false),
-                new TextItem("btn", "Press"));
+                new TextItem("btn", "Press"), firmware);
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
         row(page, 0).performClick();
@@ -174,7 +179,11 @@ public class CameraListScreensTest {
         status.performClick();
         status.findViewById(R.id.iv_checked).performClick();
         row(page, 2).performClick();
-        assertEquals(Arrays.asList("check sw false", "check open true", "click btn"), taps);
+        // An OFF status marker shows, unselected, and a tap asks to switch it on.
+        View marker = row(page, 3).findViewById(R.id.menu_tv_status);
+        assertFalse(marker.isSelected());
+        shadowOf(marker).checkedPerformClick();
+        assertEquals(Arrays.asList("check sw false", "check open true", "click btn", "check fw true"), taps);
         assertEquals(View.VISIBLE, row(page, 0).findViewById(R.id.menu_list_divider_start).getVisibility());
         assertEquals(View.GONE, row(page, 0).findViewById(R.id.menu_list_divider_mid).getVisibility());
     }

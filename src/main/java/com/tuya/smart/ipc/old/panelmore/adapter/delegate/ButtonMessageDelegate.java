@@ -131,14 +131,15 @@ public class ButtonMessageDelegate extends BaseItemDelegate {
             } else {
                 mTvSubTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
-            // NONE removes the marker from the layout, OFF hides it but keeps its space, and ON
-            // shows it selected.
+            // NONE removes the marker from the layout, OFF shows it unselected so it can be tapped,
+            // and ON shows it selected.
             switch (statusItem.getState()) {
                 case NONE:
                     ViewStateUtils.setGone(mIvCheck);
                     break;
                 case OFF:
-                    ViewStateUtils.setInvisible(mIvCheck);
+                    ViewStateUtils.setVisible((View) mIvCheck);
+                    mIvCheck.setSelected(false);
                     break;
                 case ON:
                     ViewStateUtils.setVisible((View) mIvCheck);

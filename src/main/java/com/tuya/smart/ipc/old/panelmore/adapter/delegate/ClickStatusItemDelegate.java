@@ -21,7 +21,7 @@ import unnamed.StatusTextItem;
 import unnamed.ViewStateUtils;
 
 /**
- * Renders StatusTextItem rows with a check icon, a title and a subtitle. Unlike
+ * Renders StatusTextItem rows with a check icon, a title and a subtitle. As in
  * ButtonMessageDelegate, the OFF state keeps the icon visible and unselected, so it can be tapped.
  */
 public class ClickStatusItemDelegate extends BaseItemDelegate {
