@@ -34,7 +34,7 @@ public abstract class BaseDevListAdapter extends ListDelegationAdapter<List<IHom
         for (HomeDelegate delegate : mDelegateList) {
             // The list is kept as well so that setPresenter and onDestroy can reach every
             // registered delegate.
-            delegatesManager.a(delegate);
+            delegatesManager.addDelegate(delegate);
         }
     }
 
