@@ -57,7 +57,7 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
             return index;
         }
 
-        public long getId2() {
+        public long getId() {
             return id;
         }
 
@@ -275,7 +275,7 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
         // shared decoration before adding it keeps a rebound page from spacing items twice.
         if (adapter instanceof DeviceListMultiStyleAdapter) {
             GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);
-            layoutManager.setSpanSizeLookup(((DeviceListMultiStyleAdapter) adapter).getSpanSizeLookupo());
+            layoutManager.setSpanSizeLookup(((DeviceListMultiStyleAdapter) adapter).getSpanSizeLookup());
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.removeItemDecoration(mDecoration);
             recyclerView.addItemDecoration(mDecoration);
@@ -305,7 +305,7 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
             editingRecyclerView = dataCache.getRecyclerView();
             // A cached view at this position is reused even if its room changed; only the stored
             // id follows. The view's tag keeps the id from creation.
-            if (dataCache.getId2() != id) {
+            if (dataCache.getId() != id) {
                 dataCache.setId(id);
             }
         }
@@ -359,7 +359,7 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
     }
 
 
-    public abstract List<T> filter(List<T> dataList, long newKey);
+    public abstract List<T> filter(List<T> dataList, long roomId);
 
     public abstract RecyclerView.Adapter generateListAdapter(int size, long groupId);
 
