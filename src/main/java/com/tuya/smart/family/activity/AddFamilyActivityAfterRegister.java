@@ -33,9 +33,9 @@ public class AddFamilyActivityAfterRegister extends MistReactPageActivity {
             for (int index = 0; index < mToolBar.getChildCount(); index++) {
                 View view = mToolBar.getChildAt(index);
                 if (null != view && view instanceof LinearLayoutCompat) {
-                    View view1 = ((LinearLayoutCompat) view).getChildAt(0);
-                    if (null != view1) {
-                        view1.setContentDescription(getString(R.string.auto_test_toolbar_menu));
+                    View firstChild = ((LinearLayoutCompat) view).getChildAt(0);
+                    if (null != firstChild) {
+                        firstChild.setContentDescription(getString(R.string.auto_test_toolbar_menu));
                     }
                 }
             }

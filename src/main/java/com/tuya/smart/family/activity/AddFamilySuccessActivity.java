@@ -23,8 +23,8 @@ public class AddFamilySuccessActivity extends BaseActivity {
     private FamilyBean mFamilyBean;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.family_dialog_add_family_success);
 
         // initData runs after initView. mFamilyBean is only read inside click handlers, so it is
@@ -45,8 +45,8 @@ public class AddFamilySuccessActivity extends BaseActivity {
             }
         });
 
-        TextView btn = (TextView) findViewById(R.id.btn_edit_home);
-        btn.setOnClickListener(new View.OnClickListener() {
+        TextView btnEdit = (TextView) findViewById(R.id.btn_edit_home);
+        btnEdit.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

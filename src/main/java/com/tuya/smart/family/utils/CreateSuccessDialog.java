@@ -60,12 +60,12 @@ public class CreateSuccessDialog extends Dialog {
         // then sized to the whole screen.
         Point outSize = new Point();
         ((Activity) context).getWindowManager().getDefaultDisplay().getSize(outSize);
-        int mScreenWidth = outSize.x;
-        int mScreenHeight = outSize.y;
+        int screenWidth = outSize.x;
+        int screenHeight = outSize.y;
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             layoutParams.alpha = 1f;
-            layoutParams.width = mScreenWidth;
-            layoutParams.height = mScreenHeight;
+            layoutParams.width = screenWidth;
+            layoutParams.height = screenHeight;
         getWindow().setAttributes(layoutParams);
         // Applies the cancelable flag given at construction.
         setCancelable(mCancelable);
@@ -91,8 +91,8 @@ public class CreateSuccessDialog extends Dialog {
         TextView title = (TextView) findViewById(R.id.tv_title);
         // The message passed in becomes the title text.
         title.setText(mMessage);
-        TextView btn = (TextView) findViewById(R.id.btn_complete);
-        btn.setOnClickListener(new View.OnClickListener() {
+        TextView btnComplete = (TextView) findViewById(R.id.btn_complete);
+        btnComplete.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
