@@ -228,17 +228,16 @@ public class HomePagePresenter extends BasePresenter
     /**
      * Shows or hides the network tip for the given network state.
      *
-     * @param level network available
+     * @param isNetAvailable network available
      * @return always false
      */
-    private boolean onNetworkChanged(boolean level) {
-        boolean consumed = false;
-        if (level) {
+    private boolean onNetworkChanged(boolean isNetAvailable) {
+        if (isNetAvailable) {
             updateNetTip(true, -1);
         } else {
             updateNetTip(false, com.tuyasmart.stencil.R.string.ty_no_net_info);
         }
-        return consumed;
+        return false;
     }
 
     public void onPermissionResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -268,11 +267,11 @@ public class HomePagePresenter extends BasePresenter
 
         // obj must be a non-null Long, or unboxing throws.
         long homeId = (Long) msg.obj;
-        long roomId = homeModel.nextHomeId(homeId);
+        long nextHomeId = homeModel.nextHomeId(homeId);
         // While nextHomeId returns something other than -1, another 9091 is posted 500 ms later,
         // so each further hop adds 500 ms.
-        if (roomId != -1) {
-            mHandler.sendMessageDelayed(MessageFactory.createMessage(9091, roomId), 500);
+        if (nextHomeId != -1) {
+            mHandler.sendMessageDelayed(MessageFactory.createMessage(9091, nextHomeId), 500);
         }
     }
 
@@ -288,13 +287,13 @@ public class HomePagePresenter extends BasePresenter
                 break;
             }
             case 2: {
-                String mobile = (String) ((com.tuya.smart.android.mvp.bean.Result) msg.obj).getObj();
-                saveNickName(mobile);
+                String nickName = (String) ((com.tuya.smart.android.mvp.bean.Result) msg.obj).getObj();
+                saveNickName(nickName);
                 break;
             }
             case 8: {
-                com.tuya.smart.android.mvp.bean.Result logout = (com.tuya.smart.android.mvp.bean.Result) msg.obj;
-                ToastUtils.showToast(activity, logout.error);
+                com.tuya.smart.android.mvp.bean.Result logoutResult = (com.tuya.smart.android.mvp.bean.Result) msg.obj;
+                ToastUtils.showToast(activity, logoutResult.error);
                 SessionHelper.hideLoading();
                 break;
             }
