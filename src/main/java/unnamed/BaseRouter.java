@@ -30,5 +30,5 @@ public abstract class BaseRouter {
         return true;
     }
 
-    public abstract void route(Context context, String path, Bundle bundle, int resultCode);
+    public abstract void route(Context context, String path, Bundle bundle, int requestCode);
 }

@@ -12,7 +12,7 @@ import unnamed.PushManager;
  */
 public class FcmApp extends BaseRouter {
     @Override
-    public void route(Context context, String path, Bundle bundle, int resultCode) {
+    public void route(Context context, String path, Bundle bundle, int requestCode) {
         String action = bundle.getString("action");
         switch (action) {
             case "register":
