@@ -275,7 +275,7 @@ public class CameraCloudPresenter extends BasePresenter {
     private void onSnapshotSaved(Message msg) {
         if (msg.arg1 == 0) {
             String data = (String) msg.obj;
-            MediaFileHelper.openUrl(ApplicationHolder.getApplication(), data);
+            RouteOpener.openUrl(ApplicationHolder.getApplication(), data);
         } else {
             ToastUtils.showToast(context, context.getString(R.string.voice_nonetwork));
         }

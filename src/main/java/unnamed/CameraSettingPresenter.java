@@ -118,7 +118,7 @@ public class CameraSettingPresenter extends BasePresenter2 {
             case 1206:
                 // The device id and current display name travel as query parameters of the
                 // dev_base_info route.
-                MediaFileHelper.open(context, "tuyaSmart://dev_base_info?intent_devid=" + getDevId()
+                RouteOpener.open(context, "tuyaSmart://dev_base_info?intent_devid=" + getDevId()
                         + "&extra_panel_name=" + Uri.encode(getDeviceName()));
                 break;
             case 2070:
@@ -138,7 +138,7 @@ public class CameraSettingPresenter extends BasePresenter2 {
                 intentExtras.putString("extra_from", "choose_feedback");
                 intentExtras.putInt("hdType", 2);
                 RouteBuilder builder = new RouteBuilder(context, "add_feedback").putExtras(intentExtras);
-                MediaFileHelper.open(builder);
+                RouteOpener.open(builder);
                 break;
             case 1207:
                 gotoShareEdit();
@@ -154,7 +154,7 @@ public class CameraSettingPresenter extends BasePresenter2 {
                 PersonalService echoService = (PersonalService) ServiceManager.getInstance().findService(PersonalService.class.getName());
                 if (echoService != null) {
                     String url = echoService.getEchoUrl(context.getString(R.string.menu_title_echo));
-                    MediaFileHelper.open(context, url);
+                    RouteOpener.open(context, url);
                 }
                 break;
             case 1228:
@@ -382,7 +382,7 @@ public class CameraSettingPresenter extends BasePresenter2 {
 
     public void openUrl(String url) {
         url = url + "?clientId=" + AppConfig.clientId;
-        MediaFileHelper.open(context, url);
+        RouteOpener.open(context, url);
     }
 
     protected void gotoShareEdit() {
@@ -391,7 +391,7 @@ public class CameraSettingPresenter extends BasePresenter2 {
         gotoBund.putString("intent_mode", "dev");
 
         RouteBuilder builder = new RouteBuilder(context, "dev_share_edit").putExtras(gotoBund);
-        MediaFileHelper.open(builder);
+        RouteOpener.open(builder);
     }
 
     /**

@@ -42,7 +42,7 @@ public class FaceAddedServiceStatusPresenter extends BasePresenter {
                         + Locale.getDefault().getLanguage() + "&serveType=ai_vision"
                         + "&homeId=" + HomeManager.getInstance().getHomeId();
                 // Opened with the application context, not the presenter's context.
-                MediaFileHelper.openUrl(ApplicationHolder.getApplication(), url);
+                RouteOpener.openUrl(ApplicationHolder.getApplication(), url);
                 break;
             default:
         }

@@ -72,7 +72,7 @@ public class FaceDetectPresenter extends BasePresenter {
                         "&lang=" + Locale.getDefault().getLanguage() +
                         "&serveType=ai_vision" +
                         "&homeId=" + HomeManager.getInstance().getHomeId();
-                MediaFileHelper.openUrl(ApplicationHolder.getApplication(), uri + paramWord);
+                RouteOpener.openUrl(ApplicationHolder.getApplication(), uri + paramWord);
                 break;
         }
         return super.handleMessage(msg);

@@ -9,7 +9,7 @@ import com.tuya.smart.homepage.bean.NoticeMsgBean;
 import com.tuya.smart.homepage.presenter.IRouterPresenter;
 
 /**
- * Opens screens by string target names through MediaFileHelper, using the activity given at
+ * Opens screens by string target names through RouteOpener, using the activity given at
  * construction.
  */
 public class HomeRouterImpl implements IRouterPresenter {
@@ -21,7 +21,7 @@ public class HomeRouterImpl implements IRouterPresenter {
 
     @Override
     public void openSpeech() {
-        MediaFileHelper.open(MediaFileHelper.build(activity, "speech"));
+        RouteOpener.open(RouteOpener.build(activity, "speech"));
         TrackUtils.trackEvent("44roGFQqs6YEKgldNr01u");
     }
 
@@ -53,38 +53,38 @@ public class HomeRouterImpl implements IRouterPresenter {
         if(homeId > 0L) {
             bundle.putLong("homeId",homeId);
         }
-        MediaFileHelper.open(MediaFileHelper.build(activity, "friend")
+        RouteOpener.open(RouteOpener.build(activity, "friend")
                 .putExtras(bundle)
         );
     }
 
     @Override
     public void openConfigDevice() {
-        MediaFileHelper.open(MediaFileHelper.build(activity, "config_device"));
+        RouteOpener.open(RouteOpener.build(activity, "config_device"));
         TrackUtils.trackEvent("4TJGW9Cbq4CEQfEsUNi1M");
     }
 
     @Override
     public void openNetDiagnosis() {
-        MediaFileHelper.open(MediaFileHelper.build(activity, "netdiagnosis_home"));
+        RouteOpener.open(RouteOpener.build(activity, "netdiagnosis_home"));
     }
 
     @Override
     public void openRoomManage() {
-        MediaFileHelper.open(MediaFileHelper.build(activity, "room_manage"));
+        RouteOpener.open(RouteOpener.build(activity, "room_manage"));
         TrackUtils.trackEvent("4rOyhkMP5rJkl9SgraBRw");
     }
 
     @Override
     public void openNoFamily() {
-        MediaFileHelper.open(MediaFileHelper.build(activity, "familyAction")
+        RouteOpener.open(RouteOpener.build(activity, "familyAction")
                 .putString("action", "no_family")
         );
     }
 
     @Override
     public void refreshMesh() {
-        MediaFileHelper.open(MediaFileHelper.build(activity, "meshAction")
+        RouteOpener.open(RouteOpener.build(activity, "meshAction")
                 .putString("action", "meshRefresh")
         );
     }
@@ -94,7 +94,7 @@ public class HomeRouterImpl implements IRouterPresenter {
         Bundle bundle = new Bundle();
         // Unlike openFriendShare, homeId is always set here, even when it is 0.
         bundle.putLong("homeId", homeId);
-        MediaFileHelper.open(MediaFileHelper.build(activity, "family_devices")
+        RouteOpener.open(RouteOpener.build(activity, "family_devices")
                 .putExtras(bundle));
     }
 }
