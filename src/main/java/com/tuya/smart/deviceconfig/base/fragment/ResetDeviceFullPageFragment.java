@@ -42,7 +42,7 @@ public class ResetDeviceFullPageFragment extends BaseFragment {
 
     private LinkModeInfo linkModeInfo;
     private int linkModeType;
-    private boolean hasHelpText;
+    private boolean hasSteps;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -75,16 +75,17 @@ public class ResetDeviceFullPageFragment extends BaseFragment {
         gifView.setSource(linkModeInfo.getGifSource(linkModeType));
         confirmDescView.setText(linkModeInfo.getConfirmText(linkModeType));
         gifView.start();
-        // This decides what switchStepView and its icon do. When the mode has steps, they call finishStep.
+        // This decides what switchStepView and its icon do. When the mode has steps, they call
+        // showMultiStep.
         // When it has none, it shows the generic help label and opens the help URL instead.
-        hasHelpText = !linkModeInfo.getSteps(linkModeType).isEmpty();
+        hasSteps = !linkModeInfo.getSteps(linkModeType).isEmpty();
         stepView.setVisibility(View.VISIBLE);
         // The video icon is hidden when there is no URL, so its click handler below only runs with
         // one.
         if (TextUtils.isEmpty(linkModeInfo.getVideoUrl(linkModeType))) {
             videoIcon.setVisibility(View.GONE);
         }
-        if (!hasHelpText) {
+        if (!hasSteps) {
             switchStepView.setText(getString(R.string.ty_activator_reset_device_help));
         }
 
@@ -92,8 +93,8 @@ public class ResetDeviceFullPageFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
-                if (hasHelpText) {
-                    finishStep();
+                if (hasSteps) {
+                    showMultiStep();
                 } else {
                     openUrl(linkModeInfo.getHelpUrl(linkModeType));
                 }
@@ -104,8 +105,8 @@ public class ResetDeviceFullPageFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
-                if (hasHelpText) {
-                    finishStep();
+                if (hasSteps) {
+                    showMultiStep();
                 } else {
                     openUrl(linkModeInfo.getHelpUrl(linkModeType));
                 }
@@ -155,7 +156,7 @@ public class ResetDeviceFullPageFragment extends BaseFragment {
         });
     }
 
-    private void finishStep() {
+    private void showMultiStep() {
         if (getActivity() instanceof ResetDeviceActivity) {
             ((ResetDeviceActivity) getActivity()).showMultiStep();
         }
