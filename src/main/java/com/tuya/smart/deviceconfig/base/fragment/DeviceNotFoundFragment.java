@@ -56,17 +56,17 @@ public class DeviceNotFoundFragment extends BaseFragment {
     private void applyGuideText() {
         String desc = getString(R.string.ty_activator_reset_guide_text1);
         String link = getString(R.string.ty_activator_reset_guide_text1_link);
-        int len1 = desc.length();
-        int len2 = link.length();
-        // Both strings are appended before any span is set, so desc covers [0, len1) and link
-        // covers [len1, len1 + len2). For example, a 20-character desc and a 5-character link put
-        // the link span at 20..25.
+        int descLength = desc.length();
+        int linkLength = link.length();
+        // Both strings are appended before any span is set, so desc covers [0, descLength) and
+        // link covers [descLength, descLength + linkLength). For example, a 20-character desc and
+        // a 5-character link put the link span at 20..25.
         SpannableStringBuilder spanString = new SpannableStringBuilder();
 
         spanString.append(desc);
         spanString.append(link);
         spanString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.config_495054)),
-                0, len1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                0, descLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         spanString.setSpan(new ClickableSpan() {
             @Override
@@ -84,7 +84,7 @@ public class DeviceNotFoundFragment extends BaseFragment {
                     stateListener.onResetGuideClick();
                 }
             }
-        }, len1, len1 + len2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        }, descLength, descLength + linkLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // A ClickableSpan only receives taps with LinkMovementMethod. The transparent highlight
         // hides the pressed background.

@@ -165,9 +165,9 @@ public class ScanConfigWifiChooseFragment extends BaseFragment implements IWifiC
         InputMethodManager imm = (InputMethodManager) getContext()
                 .getSystemService(getContext().INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
-            View cufocus = getActivity().getCurrentFocus();
-            if (cufocus != null) {
-                imm.hideSoftInputFromWindow(cufocus.getWindowToken(),
+            View currentFocus = getActivity().getCurrentFocus();
+            if (currentFocus != null) {
+                imm.hideSoftInputFromWindow(currentFocus.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
