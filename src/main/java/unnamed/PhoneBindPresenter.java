@@ -28,7 +28,7 @@ public class PhoneBindPresenter extends BasePresenter {
         mActivity = activity;
         this.view = view;
         // Codes go to the view's country code, Brazil's: that country shows first.
-        view.setCountryInfo(CountryUtils.b("BR"), view.getCountryCode(), "BR", true);
+        view.setCountryInfo(CountryUtils.getCountryName("BR"), view.getCountryCode(), "BR", true);
     }
 
     /** Lets the user pick a country from a list. */
@@ -36,12 +36,12 @@ public class PhoneBindPresenter extends BasePresenter {
         final String[] regions = Locale.getISOCountries();
         String[] names = new String[regions.length];
         for (int i = 0; i < regions.length; i++) {
-            names[i] = CountryUtils.b(regions[i]) + "  +" + CountryUtils.a(regions[i]);
+            names[i] = CountryUtils.getCountryName(regions[i]) + "  +" + CountryUtils.getPhoneCode(regions[i]);
         }
         new AlertDialog.Builder(mActivity).setItems(names, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                view.setCountryInfo(CountryUtils.b(regions[which]), CountryUtils.a(regions[which]), regions[which], false);
+                view.setCountryInfo(CountryUtils.getCountryName(regions[which]), CountryUtils.getPhoneCode(regions[which]), regions[which], false);
             }
         }).show();
     }

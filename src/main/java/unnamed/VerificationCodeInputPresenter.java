@@ -53,14 +53,14 @@ public class VerificationCodeInputPresenter extends BasePresenter {
      * the country name and phone code the same way, and saveCountryInfo later stores them.
      */
     private void initCountryInfo() {
-        String countryCode = CountryUtils.b(mContext);
+        String countryCode = CountryUtils.getSimCountry(mContext);
         if (!TextUtils.isEmpty(countryCode)) {
-            mCountryName = CountryUtils.b(countryCode);
-            mPhoneCode = CountryUtils.a(countryCode);
+            mCountryName = CountryUtils.getCountryName(countryCode);
+            mPhoneCode = CountryUtils.getPhoneCode(countryCode);
         } else {
-            countryCode = CountryUtils.c(mContext);
-            mCountryName = CountryUtils.b(countryCode);
-            mPhoneCode = CountryUtils.a(countryCode);
+            countryCode = CountryUtils.getLocaleCountry(mContext);
+            mCountryName = CountryUtils.getCountryName(countryCode);
+            mPhoneCode = CountryUtils.getPhoneCode(countryCode);
         }
     }
 

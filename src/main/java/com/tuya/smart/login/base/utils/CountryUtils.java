@@ -13,24 +13,24 @@ import java.util.Locale;
  */
 public class CountryUtils {
     /** The country of the phone's SIM card, or "" without one. */
-    public static String b(Context context) {
+    public static String getSimCountry(Context context) {
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String iso = telephony == null ? null : telephony.getSimCountryIso();
         return iso == null ? "" : iso.toUpperCase(Locale.US);
     }
 
     /** The country of the device's language settings. */
-    public static String c(Context context) {
+    public static String getLocaleCountry(Context context) {
         return context.getResources().getConfiguration().locale.getCountry();
     }
 
     /** The country's name in the device's language. */
-    public static String b(String countryCode) {
+    public static String getCountryName(String countryCode) {
         return new Locale("", countryCode).getDisplayCountry();
     }
 
     /** The country's dialling code ("55" for "BR"), or "" when unknown. */
-    public static String a(String countryCode) {
+    public static String getPhoneCode(String countryCode) {
         int code = PhoneNumberUtil.getInstance().getCountryCodeForRegion(countryCode.toUpperCase(Locale.US));
         return code == 0 ? "" : String.valueOf(code);
     }
