@@ -117,8 +117,8 @@ public class VerificationCodeInputPresenter extends BasePresenter {
     /**
      * 发送绑定验证码
      */
-    public void sendBindVerifyCode2(String countryCode, String email) {
-        TuyaHomeSdk.getUserInstance().sendBindVerifyCode(countryCode, email, new IResultCallback() {
+    public void sendBindVerifyCode(String countryCode, String account) {
+        TuyaHomeSdk.getUserInstance().sendBindVerifyCode(countryCode, account, new IResultCallback() {
 
             @Override
             public void onError(String code, String error) {
@@ -291,8 +291,8 @@ public class VerificationCodeInputPresenter extends BasePresenter {
     }
 
 
-    public void bindMobile2(final String countryCode, final String email, String validateCode) {
-        TuyaHomeSdk.getUserInstance().bindMobile(countryCode, email, validateCode, new IResultCallback() {
+    public void bindMobile(final String countryCode, final String mobile, String validateCode) {
+        TuyaHomeSdk.getUserInstance().bindMobile(countryCode, mobile, validateCode, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
                 Message msg = MessageFactory.createMessage(19, code, error);

@@ -111,7 +111,7 @@ public class PositivoBindPhoneVerificationCodeActivity extends BaseActivity impl
             // Submits only once every digit box is filled; partial input does nothing.
             if (vertificationCode.length() == verificationCodeView.getEtNumber()) {
                 if (isPhoneType) {
-                    mPresenter.bindMobile2(countryCode, userName, vertificationCode);
+                    mPresenter.bindMobile(countryCode, userName, vertificationCode);
                 } else {
                     User user = null;
                     // A logged-in flow takes the user from the stored JSON. If that is empty or
@@ -399,9 +399,9 @@ public class PositivoBindPhoneVerificationCodeActivity extends BaseActivity impl
             }
             clearErrorMsg();
             if (isPhoneType) {
-                mPresenter.sendBindVerifyCode2(countryCode, userName);
+                mPresenter.sendBindVerifyCode(countryCode, userName);
             } else {
-                mPresenter.sendBindVerifyCode2(countryCode, userName);
+                mPresenter.sendBindVerifyCode(countryCode, userName);
             }
         }
     };
