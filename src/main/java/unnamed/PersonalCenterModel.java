@@ -51,11 +51,11 @@ public class PersonalCenterModel extends BaseModel implements IPersonalCenterMod
         personalDataModel.fetchCommonConfig(new Business.ResultListener<CommonConfigBean>() {
 
             @Override
-            public void onFailure(BusinessResponse businessResponse, CommonConfigBean commonConfigBean, String s) {
+            public void onFailure(BusinessResponse businessResponse, CommonConfigBean commonConfigBean, String apiName) {
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, CommonConfigBean commonConfigBean, String s) {
+            public void onSuccess(BusinessResponse businessResponse, CommonConfigBean commonConfigBean, String apiName) {
                 // Privacy and service agreement urls are overwritten on every success without a
                 // callback; only the FAQ url reports a change.
                 CommonConfigCache.set("common_config_privacy", commonConfigBean.getPrivacy());
@@ -74,12 +74,12 @@ public class PersonalCenterModel extends BaseModel implements IPersonalCenterMod
 
         personalDataModel.fetchThirdIntegrations(new Business.ResultListener<ArrayList<ThirdIntegrationBean>>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, ArrayList<ThirdIntegrationBean> result, String s) {
+            public void onFailure(BusinessResponse businessResponse, ArrayList<ThirdIntegrationBean> result, String apiName) {
 
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, ArrayList<ThirdIntegrationBean> result, String s) {
+            public void onSuccess(BusinessResponse businessResponse, ArrayList<ThirdIntegrationBean> result, String apiName) {
                 //有第三方服务时显示更多服务，否则隐藏
                 if (null != result && result.size() > 0) {
                     // A missing flag reads as false. Code 6 fires only on a change: with a cached
@@ -109,26 +109,26 @@ public class PersonalCenterModel extends BaseModel implements IPersonalCenterMod
         //个人页签是否有新内容
         personalDataModel.fetchHasNew(new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+            public void onFailure(BusinessResponse businessResponse, Boolean hasNew, String apiName) {
                 LogUtil.e("PersonalCenterModel",businessResponse.getErrorMsg()+businessResponse.getErrorMsg());
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String s) {
-                CommonConfigCache.set("personal_tab_has_new", aBoolean.booleanValue());
-                resultSuccess(16, aBoolean);
+            public void onSuccess(BusinessResponse businessResponse, Boolean hasNew, String apiName) {
+                CommonConfigCache.set("personal_tab_has_new", hasNew.booleanValue());
+                resultSuccess(16, hasNew);
             }
         });
 
         personalDataModel.fetchMessageHasNew(new Business.ResultListener<MessageHasNew>() {
 
             @Override
-            public void onFailure(BusinessResponse businessResponse, MessageHasNew bean, String s) {
+            public void onFailure(BusinessResponse businessResponse, MessageHasNew bean, String apiName) {
 
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, MessageHasNew bean, String s) {
+            public void onSuccess(BusinessResponse businessResponse, MessageHasNew bean, String apiName) {
                 // A null bean leaves the cached flags unchanged and sends nothing.
                 if (bean != null) {
                     // Code 17 carries the OR of the three flags, e.g. alarm false, family true,
@@ -146,11 +146,11 @@ public class PersonalCenterModel extends BaseModel implements IPersonalCenterMod
         //获取反馈消息红点
         feedbackModel.fetchFeedbackCount(new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
                 // The count is read from the raw response text, not the typed Boolean. An empty
                 // text, or one that does not parse as an int, is ignored and leaves
                 // message_feedback_new as it was.

@@ -131,13 +131,13 @@ public class PersonalInfoModel extends BaseModel implements IPersonalInfoModel {
         userExModel.fetchUserEx(new Business.ResultListener<UserExBean>() {
 
             @Override
-            public void onFailure(BusinessResponse businessResponse, UserExBean bean, String s) {
+            public void onFailure(BusinessResponse businessResponse, UserExBean bean, String apiName) {
                 // A failure drops earlier info, so buildInfoMenus falls back to the SDK user.
                 userExInfo = null;
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, UserExBean bean, String s) {
+            public void onSuccess(BusinessResponse businessResponse, UserExBean bean, String apiName) {
                     // Fields are copied onto the SDK user and saved, so getNickName, getEmail and
                     // getTimezoneId then return the fetched values. Code 6 is sent only when a
                     // user exists.

@@ -87,15 +87,15 @@ public class RegisterPresenter extends BasePresenter {
     public void loadServiceAgreement() {
         mAccountBusiness.queryServiceAgreement(view.getCountryCode(), new Business.ResultListener<CommonConfigBean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, CommonConfigBean alitestBean, String s) {
+            public void onFailure(BusinessResponse businessResponse, CommonConfigBean configBean, String apiName) {
                 view.onServiceResult(false, businessResponse.getErrorMsg(), null, 2);
                 L.e("RegisterPresenter", "getServiceAgreement onFailure:" + businessResponse.getErrorMsg());
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, CommonConfigBean alitestBean, String s) {
+            public void onSuccess(BusinessResponse businessResponse, CommonConfigBean configBean, String apiName) {
 
-                String faqUrl = alitestBean.getService_url();
+                String faqUrl = configBean.getService_url();
                 // The trailing 2 marks a service-agreement result, while loadPrivacyPolicy uses 1.
                 // The view tells the two apart by this value.
                 view.onServiceResult(true, null, faqUrl, 2);
@@ -107,7 +107,7 @@ public class RegisterPresenter extends BasePresenter {
 
         mAccountBusiness.queryPrivacy(view.getCountryCode(), new Business.ResultListener<CommonConfigBean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, CommonConfigBean alitestBean, String s) {
+            public void onFailure(BusinessResponse businessResponse, CommonConfigBean configBean, String apiName) {
 
                 L.e("Guide", "get netprivate error");
                 // On failure the URL is null, and 1 still marks the result as privacy.
@@ -115,15 +115,15 @@ public class RegisterPresenter extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, CommonConfigBean alitestBean, String s) {
+            public void onSuccess(BusinessResponse businessResponse, CommonConfigBean configBean, String apiName) {
 
-                String url = alitestBean.getPrivacy();
+                String url = configBean.getPrivacy();
                 //存起来
                 CommonConfigCache.set("common_config_privacy", url);
 
                 //处理faq
                 String oldFaq = CommonConfigCache.getString("common_config_faq");
-                String faqFromServer = alitestBean.getFaq();
+                String faqFromServer = configBean.getFaq();
 
                 // TextUtils.equals treats two nulls as equal, so the cached FAQ is rewritten only
                 // when the server value differs.
@@ -180,7 +180,7 @@ public class RegisterPresenter extends BasePresenter {
 
     Business.ResultListener<String> sendCodeListener = new Business.ResultListener<String>() {
         @Override
-        public void onFailure(BusinessResponse bizResponse, String s, String url) {
+        public void onFailure(BusinessResponse bizResponse, String result, String url) {
             L.i("RegisterPresenter", "codeGetListene " + bizResponse.getErrorMsg() + "   "
                     + bizResponse.getErrorCode());
             // The error code and message go into the 13 message so the view gets them as a Result.
@@ -189,7 +189,7 @@ public class RegisterPresenter extends BasePresenter {
         }
 
         @Override
-        public void onSuccess(BusinessResponse bizResponse, String s, String url) {
+        public void onSuccess(BusinessResponse bizResponse, String result, String url) {
             L.i("RegisterPresenter", "onSuccess");
             Message msg = MessageFactory.createMessage(12);
             mHandler.sendMessage(msg);

@@ -328,7 +328,7 @@ public class VerificationCodeInputPresenter extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String code) {
+            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
                 // The success message goes out before the cached user's email is replaced and
                 // saved. If there is no cached user, nothing is saved.
                 mHandler.sendEmptyMessage(22);
