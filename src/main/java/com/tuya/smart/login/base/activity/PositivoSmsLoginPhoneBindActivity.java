@@ -244,10 +244,10 @@ public class PositivoSmsLoginPhoneBindActivity extends BaseActivity implements T
 
 
     @Override
-    public void modelResult(int savecode, Result result) {
+    public void modelResult(int what, Result result) {
         L.i(TAG, "modelResult:" + result.getError() + " " + result.getErrorCode());
-        // Only savecode 13 shows an error under the field; other codes are only logged.
-        if (savecode == 13) {
+        // Only code 13 shows an error under the field; other codes are only logged.
+        if (what == 13) {
             setErrorMsg(result.getError(), true);
         }
     }
