@@ -138,11 +138,11 @@ public class ButtonMessageDelegate extends BaseItemDelegate {
                     ViewStateUtils.setGone(mIvCheck);
                     break;
                 case OFF:
-                    ViewStateUtils.setVisible((View) mIvCheck);
+                    ViewStateUtils.setVisible(mIvCheck);
                     mIvCheck.setSelected(false);
                     break;
                 case ON:
-                    ViewStateUtils.setVisible((View) mIvCheck);
+                    ViewStateUtils.setVisible(mIvCheck);
                     mIvCheck.setSelected(true);
                     break;
             }
