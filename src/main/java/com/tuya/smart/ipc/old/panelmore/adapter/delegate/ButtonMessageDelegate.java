@@ -59,7 +59,7 @@ public class ButtonMessageDelegate extends BaseItemDelegate {
 
     static class ViewHolder extends RecyclerView.ViewHolder {
 
-        TextView mIvCheck;
+        TextView mTvStatus;
         TextView mTvTitle;
         TextView mTvSubTitle;
         View dividerStart, dividerMid, dividerEnd;
@@ -73,13 +73,13 @@ public class ButtonMessageDelegate extends BaseItemDelegate {
             dividerMid = itemView.findViewById(R.id.menu_list_divider_mid);
             dividerEnd = itemView.findViewById(R.id.menu_list_divider_end);
 
-            mIvCheck = (TextView) itemView.findViewById(R.id.menu_tv_status);
+            mTvStatus = (TextView) itemView.findViewById(R.id.menu_tv_status);
             mTvTitle = (TextView) itemView.findViewById(R.id.menu_list_title);
             mTvSubTitle = (TextView) itemView.findViewById(R.id.menu_list_sub_title);
 
             // A tap on the status marker only asks to switch it on, and only while the item state
             // is OFF. In the other states the tap does nothing.
-            mIvCheck.setOnClickListener(new View.OnClickListener() {
+            mTvStatus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mbtnMessageitem != null && mOnItemOperateListener != null && mbtnMessageitem.getState() == StatusItem.ToggleState.OFF) {
@@ -135,15 +135,15 @@ public class ButtonMessageDelegate extends BaseItemDelegate {
             // and ON shows it selected.
             switch (statusItem.getState()) {
                 case NONE:
-                    ViewStateUtils.setGone(mIvCheck);
+                    ViewStateUtils.setGone(mTvStatus);
                     break;
                 case OFF:
-                    ViewStateUtils.setVisible(mIvCheck);
-                    mIvCheck.setSelected(false);
+                    ViewStateUtils.setVisible(mTvStatus);
+                    mTvStatus.setSelected(false);
                     break;
                 case ON:
-                    ViewStateUtils.setVisible(mIvCheck);
-                    mIvCheck.setSelected(true);
+                    ViewStateUtils.setVisible(mTvStatus);
+                    mTvStatus.setSelected(true);
                     break;
             }
             mTvTitle.setText(statusItem.getTitle());
