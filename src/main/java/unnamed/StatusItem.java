@@ -49,9 +49,9 @@ public class StatusItem extends MenuItem2 {
     /**
      * Requires text to be set first, because equals is called on the current value.
      */
-    private boolean updateText(String title) {
-        if (!this.text.equals(title)) {
-            this.text = title;
+    private boolean updateText(String text) {
+        if (!this.text.equals(text)) {
+            this.text = text;
             return true;
         } else return false;
     }
