@@ -36,59 +36,59 @@ public class CameraFuncPanel extends CameraPanelBase implements IStorageCardMode
     private void updateItems() {
         items.clear();
         for(ICameraFunc func : funcs) {
-            // Funcs whose b() is false add no items.
-            if(func.b()) {
-                items.addAll(func.a(mContext));
+            // Funcs whose isSupport() is false add no items.
+            if(func.isSupport()) {
+                items.addAll(func.getDisplayableItems(mContext));
             }
         }
     }
 
     @Override
-    public void d() {
+    public void requestSdStatus() {
         if (mMQTTCamera.isSupportSDcardStatus()){
             mMQTTCamera.requestSDStatus();
         }
     }
 
     @Override
-    public List<IDisplayableItem> a() {
+    public List<IDisplayableItem> getDisplayItems() {
         updateItems();
         // Returns the same list instance every time. It is cleared and refilled on the next call.
         return items;
     }
 
     @Override
-    public void a(String funcKey) {
+    public void clickFunc(String funcKey) {
         for(ICameraFunc func : funcs) {
             // Only an exact key matches, and the first matching func handles the click.
-            if(func.a().equals(funcKey)) {
+            if(func.getId().equals(funcKey)) {
                 // 点击
-                func.a(funcKey, ICameraFunc.a.CLICK, false, mHandler);
+                func.onItemClick(funcKey, ICameraFunc.ClickCallback.CLICK, false, mHandler);
                 break;
             }
         }
     }
 
     @Override
-    public void a(String funcKey, boolean isCheck) {
+    public void switchFunc(String funcKey, boolean isCheck) {
         for(ICameraFunc func : funcs) {
-            if(func.a().equals(funcKey)) {
+            if(func.getId().equals(funcKey)) {
                 // 开关类型
-                func.a(funcKey, ICameraFunc.a.SWITCH, isCheck, mHandler);
+                func.onItemClick(funcKey, ICameraFunc.ClickCallback.SWITCH, isCheck, mHandler);
                 break;
             }
         }
     }
 
     @Override
-    public void b(String funcKey, boolean isChecked) {
+    public void checkFunc(String funcKey, boolean isChecked) {
         for(ICameraFunc func : funcs) {
             // Besides an exact key, a func whose key is a prefix of funcKey also matches. The
             // first such func in list order wins, so the order in initFuncs decides which func
             // gets a CHECK event.
-            if(func.a().equals(funcKey) || funcKey.startsWith(func.a())) {
+            if(func.getId().equals(funcKey) || funcKey.startsWith(func.getId())) {
                 // 选中---具体由funcKey表示哪个分支
-                func.a(funcKey, ICameraFunc.a.CHECK, isChecked, mHandler);
+                func.onItemClick(funcKey, ICameraFunc.ClickCallback.CHECK, isChecked, mHandler);
                 break;
             }
         }
@@ -188,7 +188,7 @@ public class CameraFuncPanel extends CameraPanelBase implements IStorageCardMode
     }
 
     @Override
-    public void b() {
+    public void requestFormatStatus() {
         // 查询格式化状态
         if (mMQTTCamera != null) {
             mMQTTCamera.requestFormatStatus();
@@ -196,7 +196,7 @@ public class CameraFuncPanel extends CameraPanelBase implements IStorageCardMode
     }
 
     @Override
-    public void c() {
+    public void requestSdStorage() {
         // 刷新
         if (mMQTTCamera != null) {
             mMQTTCamera.requestSDStorage();
@@ -204,7 +204,7 @@ public class CameraFuncPanel extends CameraPanelBase implements IStorageCardMode
     }
 
     @Override
-    public void e() {
+    public void formatSdcard() {
         // 格式化
         if (mMQTTCamera != null) {
             mMQTTCamera.formatSdcard();
