@@ -32,7 +32,7 @@ public class NightModeFuncModel extends CameraPanelBase implements ICameraFuncMo
     }
 
     @Override
-    public ICameraFunc a(String key) {
+    public ICameraFunc getFunc(String key) {
         for (ICameraFunc func : funcs) {
             if (func.getId().equals(key)) {
                 return func;
@@ -42,7 +42,7 @@ public class NightModeFuncModel extends CameraPanelBase implements ICameraFuncMo
     }
 
     @Override
-    public List<IDisplayableItem> a() {
+    public List<IDisplayableItem> getDisplayItems() {
         List<IDisplayableItem> items = new ArrayList<>();
         for (ICameraFunc func : funcs) {
             if (func.isSupport()) {
@@ -53,7 +53,7 @@ public class NightModeFuncModel extends CameraPanelBase implements ICameraFuncMo
     }
 
     @Override
-    public void a(NightStatusMode mode) {
+    public void setNightMode(NightStatusMode mode) {
         mHandler.sendEmptyMessage(mMQTTCamera.setNightMode(mode) ? 120 : 119);
     }
 

@@ -37,14 +37,14 @@ public class NightModePresenter extends BasePresenter {
 
     // 提供 列表项 ---点击事件
     public void onFuncClick(String key) {
-        ICameraFunc func = funcModel.a(key);
+        ICameraFunc func = funcModel.getFunc(key);
         // Only a click shows loading; a switch does not.
         if (func != null) {listView.showLoading();func.onItemClick(key, ICameraFunc.ClickCallback.CLICK, false, mHandler);}
     }
 
     // 提供 列表项 ---切换事件
     public void onFuncSwitch(String key, boolean isChecked) {
-        ICameraFunc func = funcModel.a(key);
+        ICameraFunc func = funcModel.getFunc(key);
         if (func != null) {func.onItemClick(key, ICameraFunc.ClickCallback.SWITCH, isChecked, mHandler);}
     }
 
@@ -52,7 +52,7 @@ public class NightModePresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 112: {
-                listView.updateSettingList(funcModel.a());
+                listView.updateSettingList(funcModel.getDisplayItems());
                 listView.hideLoading();
                 break;
             }
@@ -72,13 +72,13 @@ public class NightModePresenter extends BasePresenter {
                 // Both 120 and 119 refresh the list after the toast, so the shown state follows
                 // the model either way.
                 ToastUtils.showToast(context,R.string.success);
-                listView.updateSettingList(funcModel.a());
+                listView.updateSettingList(funcModel.getDisplayItems());
                 listView.hideLoading();
                 break;
             }
             case 119: {
                 ToastUtils.showToast(context,R.string.fail);
-                listView.updateSettingList(funcModel.a());
+                listView.updateSettingList(funcModel.getDisplayItems());
                 listView.hideLoading();
                 break;
             }
@@ -97,7 +97,7 @@ public class NightModePresenter extends BasePresenter {
         return true;
     }
 
-    public void refreshList() {listView.updateSettingList(funcModel.a());}
+    public void refreshList() {listView.updateSettingList(funcModel.getDisplayItems());}
 
     private void showNightModeDialog(Activity activity) {
         ArrayList<PanelMenuBean> list = NightModeMenus.getMenuList();
@@ -133,7 +133,7 @@ public class NightModePresenter extends BasePresenter {
                     }
                 }
 
-                if(mode != null) {funcModel.a(mode);}
+                if(mode != null) {funcModel.setNightMode(mode);}
             }
         };
         // Wraps the selection listener so the dialog closes after every item pick, whether or not

@@ -26,7 +26,7 @@ public class TalkModePanel extends CameraPanelBase implements ITalkModeModel {
     }
 
     @Override
-    public void a(int mode) {
+    public void setTalkMode(int mode) {
         // The mode is stored per device, keyed by the device id, under the name "callmode".
         new SharedPreferencesUtil(mContext, this.mDeviceBean.getDevId()).putIntValue(
                 "callmode", mode);
@@ -42,14 +42,14 @@ public class TalkModePanel extends CameraPanelBase implements ITalkModeModel {
     }
 
     @Override
-    public List<IDisplayableItem> a() {
+    public List<IDisplayableItem> getDisplayItems() {
         updateItems();
         // Same list instance on every call, refilled in place.
         return items;
     }
 
     @Override
-    public void a(String funcKey, ICameraFunc.ClickCallback eventType, boolean isCheck) {
+    public void operate(String funcKey, ICameraFunc.ClickCallback eventType, boolean isCheck) {
         for(ICameraFunc func : funcs) {
             // An exact key matches, and so does a funcKey that starts with the func key. With a
             // single func, a key that matches neither is dropped without effect.

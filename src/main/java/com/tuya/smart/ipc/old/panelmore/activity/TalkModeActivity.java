@@ -31,7 +31,7 @@ public class TalkModeActivity extends BaseListActivity implements Handler.Callba
         }
         mHandler = new SafeHandler(this);
         mModel = new TalkModePanel(this, mHandler, mDevId);
-        updateSettingList(mModel.a());
+        updateSettingList(mModel.getDisplayItems());
     }
 
     @Override
@@ -41,19 +41,19 @@ public class TalkModeActivity extends BaseListActivity implements Handler.Callba
 
     @Override
     public void onClick(String id) {
-        mModel.a(id, ICameraFunc.ClickCallback.CLICK, false);
+        mModel.operate(id, ICameraFunc.ClickCallback.CLICK, false);
     }
 
     @Override
     public void onChecked(String id, boolean checked) {
-        mModel.a(id, ICameraFunc.ClickCallback.CHECK, checked);
+        mModel.operate(id, ICameraFunc.ClickCallback.CHECK, checked);
     }
 
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == 3003) {
-            mModel.a(msg.arg1);
-            updateSettingList(mModel.a());
+            mModel.setTalkMode(msg.arg1);
+            updateSettingList(mModel.getDisplayItems());
         }
         return true;
     }

@@ -11,13 +11,13 @@ import java.util.List;
  */
 public interface ICameraFuncModel {
     /** The func whose id is key, or null. */
-    ICameraFunc a(String key);
+    ICameraFunc getFunc(String key);
 
     /** The rows of every supported func. */
-    List<IDisplayableItem> a();
+    List<IDisplayableItem> getDisplayItems();
 
     /** Sets the camera's night mode; the result is posted to the presenter. */
-    void a(NightStatusMode mode);
+    void setNightMode(NightStatusMode mode);
 
     String getDevId();
 }

@@ -9,9 +9,9 @@ import java.util.List;
  * The talk modes of a camera: the rows, a tap on them, and storing the chosen mode.
  */
 public interface ITalkModeModel {
-    void a(int mode);
+    void setTalkMode(int mode);
 
-    List<IDisplayableItem> a();
+    List<IDisplayableItem> getDisplayItems();
 
-    void a(String funcKey, ICameraFunc.ClickCallback eventType, boolean isCheck);
+    void operate(String funcKey, ICameraFunc.ClickCallback eventType, boolean isCheck);
 }
