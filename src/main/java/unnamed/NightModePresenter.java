@@ -28,11 +28,11 @@ public class NightModePresenter extends BasePresenter {
     private IBaseListView listView;
     private ICameraFuncModel funcModel;
 
-    public NightModePresenter(Context context, IBaseListView listView, String uid) {
+    public NightModePresenter(Context context, IBaseListView listView, String devId) {
         super(context);
         this.context = context;
         this.listView = listView;
-        funcModel = new NightModeFuncModel(context, mHandler, uid);
+        funcModel = new NightModeFuncModel(context, mHandler, devId);
     }
 
     // 提供 列表项 ---点击事件
@@ -112,10 +112,10 @@ public class NightModePresenter extends BasePresenter {
         final Dialog dialog = DialogUtils.createDialog(context,customView, R.style.Theme_BottomDialog);
         final AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowId) {
                 // Menu ids 0, 2 and 4 map to AUTO, CLOSE and OPEN. Any other id sends no request,
                 // though loading was already shown.
-                int id = adapter.getItem(i).getId();
+                int id = adapter.getItem(position).getId();
 
                 NightStatusMode mode = null;
 
@@ -140,8 +140,8 @@ public class NightModePresenter extends BasePresenter {
         // a mode was chosen.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                listener.onItemClick(adapterView, view, i, l);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowId) {
+                listener.onItemClick(adapterView, view, position, rowId);
                 dialog.dismiss();
             }
         });
