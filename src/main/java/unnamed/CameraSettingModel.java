@@ -52,16 +52,16 @@ public class CameraSettingModel extends CameraBaseModel implements ICameraSettin
     private void loadThirdControls() {
         shareService.getThirdPartyInfo(new Business.ResultListener<ArrayList<ThirdControlBean>>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, ArrayList<ThirdControlBean> tuyaSmartServer, String s) {
+            public void onFailure(BusinessResponse businessResponse, ArrayList<ThirdControlBean> thirdControlBeans, String apiName) {
                 // On failure the page is still built, just without third-party controls.
                 refreshItems();
                 mHandler.sendEmptyMessage(1203);
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, ArrayList<ThirdControlBean> tuyaSmartServers, String s) {
-                if (tuyaSmartServers != null && tuyaSmartServers.size() > 0) {
-                    for (ThirdControlBean bean : tuyaSmartServers) {
+            public void onSuccess(BusinessResponse businessResponse, ArrayList<ThirdControlBean> thirdControlBeans, String apiName) {
+                if (thirdControlBeans != null && thirdControlBeans.size() > 0) {
+                    for (ThirdControlBean bean : thirdControlBeans) {
                         // 只保留设备属性位中支持的第三方控制
                         if (mDeviceBean != null && (mDeviceBean.getAttribute() & (1 << bean.getAttributeSign())) != 0)  {
                             thirdControls.add(bean);
@@ -124,12 +124,12 @@ public class CameraSettingModel extends CameraBaseModel implements ICameraSettin
            // time. On failure the share name stays unset.
            shareService.findShareOwner(mDeviceBean.getDevId(), new Business.ResultListener<ShareInfoBean>() {
                @Override
-               public void onFailure(BusinessResponse businessResponse, ShareInfoBean shareInfoBean, String s) {
+               public void onFailure(BusinessResponse businessResponse, ShareInfoBean shareInfoBean, String apiName) {
 
                }
 
                @Override
-               public void onSuccess(BusinessResponse businessResponse, ShareInfoBean shareInfoBean, String s) {
+               public void onSuccess(BusinessResponse businessResponse, ShareInfoBean shareInfoBean, String apiName) {
                    updateShareName(shareInfoBean);
                }
            });
@@ -264,8 +264,8 @@ public class CameraSettingModel extends CameraBaseModel implements ICameraSettin
             // The room entry needs the device online. Reset and device info below are added in
             // every case.
             if (mDeviceBean.getIsOnline()) {
-                RoomFunc render = new RoomFunc(1025, mCameraDevice);
-                cameraFuncs.add(render);
+                RoomFunc roomFunc = new RoomFunc(1025, mCameraDevice);
+                cameraFuncs.add(roomFunc);
             }
 
             // 恢复出厂设置
@@ -379,8 +379,8 @@ public class CameraSettingModel extends CameraBaseModel implements ICameraSettin
             for (ICameraFunc func : cameraFuncs) {
                 if (func instanceof DeviceNameFunc) {
                     RoomBean roomBean = TuyaHomeSdk.getDataInstance().getDeviceRoomBean(mDeviceBean.getDevId());
-                    String homeName = roomBean != null ? roomBean.getName() : "";
-                    ((DeviceNameFunc) func).setRoomName(homeName);
+                    String roomName = roomBean != null ? roomBean.getName() : "";
+                    ((DeviceNameFunc) func).setRoomName(roomName);
                     mHandler.sendEmptyMessage(1203);
                     return;
                 }
@@ -406,15 +406,15 @@ public class CameraSettingModel extends CameraBaseModel implements ICameraSettin
      * request, so listeners see it even if removal then fails with 1201.
      */
     @Override
-    public void removeDevice2() {
+    public void removeDevice() {
         if (null == mMQTTCamera.getTuyaDevice()) {
             return;
         }
         TuyaSmartSdk.getEventBus().post(new RemoveDeviceEvent());
         mMQTTCamera.getTuyaDevice().removeDevice(new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
-                resultError(1201, s, s1);
+            public void onError(String code, String error) {
+                resultError(1201, code, error);
             }
 
             @Override
@@ -493,7 +493,7 @@ public class CameraSettingModel extends CameraBaseModel implements ICameraSettin
     }
 
     /**
-     * Does nothing when mDeviceBean is null. As in removeDevice2, the event is posted before the
+     * Does nothing when mDeviceBean is null. As in removeDevice, the event is posted before the
      * server call returns.
      */
     @Override
@@ -502,12 +502,12 @@ public class CameraSettingModel extends CameraBaseModel implements ICameraSettin
             TuyaSmartSdk.getEventBus().post(new RemoveDeviceEvent());
             shareService.removeSharer(mDeviceBean.getDevId(), new Business.ResultListener<Boolean>() {
                 @Override
-                public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+                public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
                     resultError(1201, businessResponse.getErrorCode(), businessResponse.getErrorMsg());
                 }
 
                 @Override
-                public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+                public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
                     mHandler.sendEmptyMessage(1200);
                     if (deviceService != null && mDeviceBean != null) {
                         deviceService.onDeviceRemoved(mDeviceBean.getDevId());

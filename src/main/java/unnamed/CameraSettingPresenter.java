@@ -329,7 +329,7 @@ public class CameraSettingPresenter extends BasePresenter2 {
         // The indicator stays up until the model's reply reaches handleMessage, which hides it for
         // every code.
         view.showLoading();
-        model.removeDevice2();
+        model.removeDevice();
 
     }
 
