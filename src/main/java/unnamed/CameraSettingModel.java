@@ -122,7 +122,7 @@ public class CameraSettingModel extends CameraBaseModel implements ICameraSettin
 
            // Async. On success it sets the name on whichever ShareFunc is in the list at that
            // time. On failure the share name stays unset.
-           shareService.findShareOwner(mDeviceBean.getDevId(), new Business.ResultListener<ShareInfoBean>() {
+           shareService.getShareOwnerInfo(mDeviceBean.getDevId(), new Business.ResultListener<ShareInfoBean>() {
                @Override
                public void onFailure(BusinessResponse businessResponse, ShareInfoBean shareInfoBean, String apiName) {
 
@@ -500,7 +500,7 @@ public class CameraSettingModel extends CameraBaseModel implements ICameraSettin
     public void unshareDevice() {
         if (mDeviceBean != null) {
             TuyaSmartSdk.getEventBus().post(new RemoveDeviceEvent());
-            shareService.removeSharer(mDeviceBean.getDevId(), new Business.ResultListener<Boolean>() {
+            shareService.removeSharedDevice(mDeviceBean.getDevId(), new Business.ResultListener<Boolean>() {
                 @Override
                 public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
                     resultError(1201, businessResponse.getErrorCode(), businessResponse.getErrorMsg());
