@@ -198,7 +198,7 @@ public class CameraSettingPresenter extends BasePresenter2 {
                 goToActivityOfElectric();
                 break;
             case 1220:
-                goToCAC();
+                goToPir();
                 break;
             case 1229:
                 UrlRouterUtils.gotoFaceRecogition(context, getDevId(), Constants.mCurrentThemeId);
@@ -231,7 +231,7 @@ public class CameraSettingPresenter extends BasePresenter2 {
         view.gotoActivity(intent);
     }
 
-    private void goToCAC() {
+    private void goToPir() {
         Intent intent;
         intent = CameraPIRActivity.getGotoPIRActivityIntent(devId, context);
         // Started for a result with request code 30002, the same code goToSoundCheck uses.
@@ -417,23 +417,23 @@ public class CameraSettingPresenter extends BasePresenter2 {
                 business = new HBusiness();
                 business.getCloudStorageUrl(new Business.ResultListener() {
                     @Override
-                    public void onFailure(BusinessResponse bizResponse, Object o, String errorMessage) {
+                    public void onFailure(BusinessResponse bizResponse, Object result, String apiName) {
                         // The payload is cast to a list of CloudUrlBean without a check. The
                         // failure path only logs and shows a no-network toast.
-                        handleFailure(bizResponse, (ArrayList<CloudUrlBean>) o, errorMessage);
+                        handleFailure(bizResponse, (ArrayList<CloudUrlBean>) result, apiName);
                     }
 
                     @Override
-                    public void onSuccess(BusinessResponse bizResponse, Object o, String errorMessage) {
-                        handleSuccess(bizResponse, (ArrayList<CloudUrlBean>) o, errorMessage);
+                    public void onSuccess(BusinessResponse bizResponse, Object result, String apiName) {
+                        handleSuccess(bizResponse, (ArrayList<CloudUrlBean>) result, apiName);
                     }
 
-                    public void handleFailure(BusinessResponse bizResponse, ArrayList<CloudUrlBean> arrayList, String errorMessage) {
+                    public void handleFailure(BusinessResponse bizResponse, ArrayList<CloudUrlBean> arrayList, String apiName) {
                         L.d("CameraSettingPresenter", "Url get failure");
                         ToastUtils.showToast(context, context.getString(R.string.voice_nonetwork));
                     }
 
-                    public void handleSuccess(BusinessResponse bizResponse, ArrayList<CloudUrlBean> arrayList, String errorMessage) {
+                    public void handleSuccess(BusinessResponse bizResponse, ArrayList<CloudUrlBean> arrayList, String apiName) {
                         // A missing list is reported to the user the same way as a network
                         // failure.
                         if (arrayList == null) {
