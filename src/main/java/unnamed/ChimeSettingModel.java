@@ -132,10 +132,10 @@ public class ChimeSettingModel extends CameraBaseModel implements ICameraSetting
     }
 
     @Override
-    public void operate(String cameraId, ICameraFunc.OPERATE_TYPE operateType, boolean isOn) {
+    public void operate(String funcId, ICameraFunc.OPERATE_TYPE operateType, boolean isOn) {
         for (ICameraFunc func : cameraFuncs) {
-            if (func.getId().equals(cameraId) || cameraId.startsWith(func.getId())) {
-                func.onOperate(cameraId, operateType, isOn, mHandler);
+            if (func.getId().equals(funcId) || funcId.startsWith(func.getId())) {
+                func.onOperate(funcId, operateType, isOn, mHandler);
                 break;
             }
         }
@@ -146,11 +146,11 @@ public class ChimeSettingModel extends CameraBaseModel implements ICameraSetting
      * stored before the SEEK, so getVolume already returns the new value while the func runs.
      */
     @Override
-    public void seekFuncValue(String cameraId, int value) {
+    public void seekFuncValue(String funcId, int value) {
         for (ICameraFunc func : cameraFuncs) {
-            if (func.getId().equals(cameraId)) {
+            if (func.getId().equals(funcId)) {
                 volume = value;
-                func.onOperate(cameraId, ICameraFunc.OPERATE_TYPE.SEEK, false, mHandler);
+                func.onOperate(funcId, ICameraFunc.OPERATE_TYPE.SEEK, false, mHandler);
             }
         }
     }

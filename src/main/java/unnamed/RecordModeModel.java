@@ -69,14 +69,14 @@ public class RecordModeModel extends CameraBaseModel implements ICameraRecordMod
     }
 
     /**
-     * A func matches on an exact id or when cameraId starts with its id, so one func can handle
+     * A func matches on an exact id or when funcId starts with its id, so one func can handle
      * several sub-item ids. Only the first match in list order is operated.
      */
     @Override
-    public void operate(String cameraId, ICameraFunc.OPERATE_TYPE operateType, boolean isOn) {
+    public void operate(String funcId, ICameraFunc.OPERATE_TYPE operateType, boolean isOn) {
         for (ICameraFunc func : cameraFuncs) {
-            if (func.getId().equals(cameraId) || cameraId.startsWith(func.getId())) {
-                func.onOperate(cameraId, operateType, isOn, mHandler);
+            if (func.getId().equals(funcId) || funcId.startsWith(func.getId())) {
+                func.onOperate(funcId, operateType, isOn, mHandler);
                 break;
             }
         }

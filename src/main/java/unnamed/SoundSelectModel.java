@@ -68,14 +68,14 @@ public class SoundSelectModel extends CameraBaseModel implements ICameraSelectBe
     }
 
     /**
-     * Same matching as the other models: an exact id, or cameraId starting with a func id. It
+     * Same matching as the other models: an exact id, or funcId starting with a func id. It
      * stops at the first hit, so list order decides which func handles shared prefixes.
      */
     @Override
-    public void operate(String cameraId, ICameraFunc.OPERATE_TYPE operateType, boolean isOn) {
+    public void operate(String funcId, ICameraFunc.OPERATE_TYPE operateType, boolean isOn) {
         for (ICameraFunc func : cameraFuncs) {
-            if (func.getId().equals(cameraId) || cameraId.startsWith(func.getId())) {
-                func.onOperate(cameraId, operateType, isOn, mHandler);
+            if (func.getId().equals(funcId) || funcId.startsWith(func.getId())) {
+                func.onOperate(funcId, operateType, isOn, mHandler);
                 break;
             }
         }

@@ -64,14 +64,14 @@ public class SoundSensitivityModel extends CameraBaseModel implements ICameraSou
     }
 
     /**
-     * Matches an exact id or a prefix of cameraId and stops at the first hit, so list order
+     * Matches an exact id or a prefix of funcId and stops at the first hit, so list order
      * decides.
      */
     @Override
-    public void operate(String cameraId, ICameraFunc.OPERATE_TYPE operateType, boolean isOn) {
+    public void operate(String funcId, ICameraFunc.OPERATE_TYPE operateType, boolean isOn) {
         for (ICameraFunc func : cameraFuncs) {
-            if (func.getId().equals(cameraId) || cameraId.startsWith(func.getId())) {
-                func.onOperate(cameraId, operateType, isOn, mHandler);
+            if (func.getId().equals(funcId) || funcId.startsWith(func.getId())) {
+                func.onOperate(funcId, operateType, isOn, mHandler);
                 break;
             }
         }
