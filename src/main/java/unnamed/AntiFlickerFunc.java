@@ -21,7 +21,7 @@ public class AntiFlickerFunc extends BaseCameraFunc2 {
         super(deviceManager);
     }
 
-    private static final String funcId = "atx";
+    private static final String FUNC_ID = "atx";
 
     @Override
     Object getExtra() {
@@ -35,7 +35,7 @@ public class AntiFlickerFunc extends BaseCameraFunc2 {
 
     @Override
     public String getId() {
-        return funcId;
+        return FUNC_ID;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class AntiFlickerFunc extends BaseCameraFunc2 {
             } else if (AntiFlickerMode.HZ60.getDpValue().equals(name)) {
                 displayName = context.getString(R.string.ipc_settings_anti_flicker_60hz);
             }
-            // The item id is funcId plus the raw mode value. The item is checked when that value
+            // The item id is FUNC_ID plus the raw mode value. The item is checked when that value
             // equals the device's current setting.
             displayableItems.add(DelegateUtil.generateCheckItem(getId() + nameList.get(i), displayName, NormaItem.LOCATE.MIDDLE, nameList.get(i).equals(deviceManager.getAntiFlicker())));
         }
