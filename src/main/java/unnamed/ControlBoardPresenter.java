@@ -51,7 +51,7 @@ public class ControlBoardPresenter extends BasePresenter {
     }
 
     public void setDeviceName(String devName) {
-        model.a(devName);
+        model.setDeviceName(devName);
     }
 
     public void onRecordClick(Message msg) {
@@ -60,10 +60,10 @@ public class ControlBoardPresenter extends BasePresenter {
         if (PermissionChecker.requestPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, 10, R.string.pps_open_storage)) {
             // Only the result codes 2019 to 2023 in handleMessage hide this loading indicator.
             cameraView.showLoading();
-            if (model.a()) {
+            if (model.isRecording()) {
                 // Each event carries this presenter's identity hash as its sender tag, the same
                 // value on every send.
-                CameraEventSender.sendSuccessEvent(model.c(), CameraNotifyModel.ACTION.RECORD_OPERATION, CameraNotifyModel.SUB_ACTION.STOP, System.identityHashCode(ControlBoardPresenter.this));
+                CameraEventSender.sendSuccessEvent(model.getDevId(), CameraNotifyModel.ACTION.RECORD_OPERATION, CameraNotifyModel.SUB_ACTION.STOP, System.identityHashCode(ControlBoardPresenter.this));
 
             } else if (PermissionChecker.hasStoragePermission()) {
                 // The START event is sent inside the subscription, which runs on
@@ -71,7 +71,7 @@ public class ControlBoardPresenter extends BasePresenter {
                 Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
                     public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
-                        CameraEventSender.sendSuccessEvent(model.c(), CameraNotifyModel.ACTION.RECORD_OPERATION, CameraNotifyModel.SUB_ACTION.START, System.identityHashCode(ControlBoardPresenter.this));
+                        CameraEventSender.sendSuccessEvent(model.getDevId(), CameraNotifyModel.ACTION.RECORD_OPERATION, CameraNotifyModel.SUB_ACTION.START, System.identityHashCode(ControlBoardPresenter.this));
                     }
                 }).throttleFirst(1000, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.single())
@@ -88,7 +88,7 @@ public class ControlBoardPresenter extends BasePresenter {
                 // When storage is granted, msg.obj must be a String or null. Any other type throws
                 // ClassCastException here.
                 String path = (String) msg.obj;
-                CameraEventSender.sendSuccessEvent(model.c(), CameraNotifyModel.ACTION.SNAP_OPERATION, CameraNotifyModel.SUB_ACTION.START, path, System.identityHashCode(ControlBoardPresenter.this));
+                CameraEventSender.sendSuccessEvent(model.getDevId(), CameraNotifyModel.ACTION.SNAP_OPERATION, CameraNotifyModel.SUB_ACTION.START, path, System.identityHashCode(ControlBoardPresenter.this));
             } else {
                 ToastUtils.showToast(context, R.string.pps_not_storage);
             }
@@ -97,10 +97,10 @@ public class ControlBoardPresenter extends BasePresenter {
 
     public void onTalkClick(Message msg) {
         if (PermissionChecker.requestPermission(context, Manifest.permission.RECORD_AUDIO, 11, R.string.pps_open_recording)) {
-            if (model.b()) {
-                CameraEventSender.sendSuccessEvent(model.c(), CameraNotifyModel.ACTION.TALK_OPERATION, CameraNotifyModel.SUB_ACTION.STOP, System.identityHashCode(ControlBoardPresenter.this));
+            if (model.isTalking()) {
+                CameraEventSender.sendSuccessEvent(model.getDevId(), CameraNotifyModel.ACTION.TALK_OPERATION, CameraNotifyModel.SUB_ACTION.STOP, System.identityHashCode(ControlBoardPresenter.this));
             } else if (PermissionChecker.hasRecordPermission()) {
-                CameraEventSender.sendSuccessEvent(model.c(), CameraNotifyModel.ACTION.TALK_OPERATION, CameraNotifyModel.SUB_ACTION.START, System.identityHashCode(ControlBoardPresenter.this));
+                CameraEventSender.sendSuccessEvent(model.getDevId(), CameraNotifyModel.ACTION.TALK_OPERATION, CameraNotifyModel.SUB_ACTION.START, System.identityHashCode(ControlBoardPresenter.this));
             } else {
                 ToastUtils.showToast(context, R.string.pps_not_recording);
             }
@@ -142,10 +142,10 @@ public class ControlBoardPresenter extends BasePresenter {
                 gotoPlayback();
                 break;
             case 91297:
-                view.gotoMonitionMonitorActivity(model.c());
+                view.gotoMonitionMonitorActivity(model.getDevId());
                 break;
             case 91300:
-                view.gotoPhotosActivity(model.c());
+                view.gotoPhotosActivity(model.getDevId());
                 break;
         }
         return true;
@@ -156,6 +156,6 @@ public class ControlBoardPresenter extends BasePresenter {
     }
 
     public List<ControlFuncBean> getControlFuncList() {
-        return model.d();
+        return model.getControlFuncList();
     }
 }
