@@ -22,12 +22,12 @@ public class DoorBellPresenter extends BasePresenter {
     }
 
     private void refreshView() {
-        int matchState = model.a();
+        int matchState = model.getMatchState();
 
         view.hideLoading();
         // A match state other than 0 or 1 only hides loading and leaves the current view as it is.
         if (1 == matchState) { // 门铃已配对
-            view.updateSettingList(model.b());
+            view.updateSettingList(model.getDisplayItems());
             view.showMatchRingView();
         } else if (0 == matchState) { // 门铃未配对
             view.showNoMatchRingView();
@@ -37,26 +37,26 @@ public class DoorBellPresenter extends BasePresenter {
     // 配对门铃
     public void startMatch() {
         view.showLoading();
-        model.a(DoorBellRingMode.MATCH);
+        model.setRingMode(DoorBellRingMode.MATCH);
     }
 
     // 擦除门铃
     public void startRemove() {
         view.showLoading();
-        model.b(DoorBellRingMode.REMOVE);
+        model.removeRing(DoorBellRingMode.REMOVE);
     }
 
     // 铃声
-    public void setRingTone(String state) {model.a(state);}
+    public void setRingTone(String state) {model.setRingTone(state);}
 
     public void toggleFunc(String key, boolean onOff) {
         view.showLoading();
-        model.a(key, onOff);
+        model.switchFunc(key, onOff);
     }
 
     public void setFuncValue(String key, int value) {
         view.showLoading();
-        model.a(key, value);
+        model.setFuncValue(key, value);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class DoorBellPresenter extends BasePresenter {
                 break;
             case 10002:
             case 10003:
-                view.updateSettingList(model.b());
+                view.updateSettingList(model.getDisplayItems());
                 break;
             case 10004:
                 // Starts a removal, which shows loading again right after it was hidden above.
@@ -89,9 +89,9 @@ public class DoorBellPresenter extends BasePresenter {
     }
 
     /**
-     * Re-sends the model's current ring mode from c(). The message content is not read.
+     * Re-sends the model's current ring mode from getRingMode(). The message content is not read.
      */
-    private void applyRingMode(Message message) { model.a(model.c()); }
+    private void applyRingMode(Message message) { model.setRingMode(model.getRingMode()); }
 
     @Override
     public void onDestroy() {
@@ -103,13 +103,13 @@ public class DoorBellPresenter extends BasePresenter {
         // Only "1" to "4" select a sound. Any other value, or null, changes nothing.
         String itemValue = (String) message.obj;
         if ("1".equals(itemValue)) {
-            model.a(DoorBellRingSoundsMode.RING_1);
+            model.setRingSound(DoorBellRingSoundsMode.RING_1);
         } else if ("2".equals(itemValue)) {
-            model.a(DoorBellRingSoundsMode.RING_2);
+            model.setRingSound(DoorBellRingSoundsMode.RING_2);
         } else if ("3".equals(itemValue)) {
-            model.a(DoorBellRingSoundsMode.RING_3);
+            model.setRingSound(DoorBellRingSoundsMode.RING_3);
         } else if ("4".equals(itemValue)) {
-            model.a(DoorBellRingSoundsMode.RING_4);
+            model.setRingSound(DoorBellRingSoundsMode.RING_4);
         }
     }
 }

@@ -17,17 +17,17 @@ public class ElectricPresenter extends BasePresenter {
         this.view = view;
         model = new ElectricModel(context, mHandler, uid);
         // The list is filled once here, before any refresh.
-        this.view.updateSettingList(model.a());
+        this.view.updateSettingList(model.getDisplayItems());
     }
 
-    public int getLowPowerLevel() { return model.d(); }
-    public void setLowPowerLevel(int level) { model.a(level); }
-    public int getPowerLevel() { return model.b(); }
-    public int getChargeState() { return model.c(); }
+    public int getLowPowerLevel() { return model.getLowPowerLevel(); }
+    public void setLowPowerLevel(int level) { model.setLowPowerLevel(level); }
+    public int getPowerLevel() { return model.getPowerLevel(); }
+    public int getChargeState() { return model.getChargeState(); }
 
     public void refreshElectric() {
         view.showLoading();
-        model.e();
+        model.refreshElectric();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class ElectricPresenter extends BasePresenter {
         // messages reach the base handler.
         if (msg.what == 1) {
             view.hideLoading();
-            view.updateSettingList(model.a());
+            view.updateSettingList(model.getDisplayItems());
             view.hideLowPowerDialog();
         }
 
