@@ -72,10 +72,10 @@ public class CameraPlayerPresenter<T> extends BasePresenter {
     }
 
     public void updateElectricity() {
-        if (model.w()) {
-            int value = (Integer) model.x();
-            // model.x() must return an Integer. Anything else throws ClassCastException, and null
-            // throws NullPointerException.
+        if (model.isSupportElectric()) {
+            int value = (Integer) model.getElectricValue();
+            // model.getElectricValue() must return an Integer. Anything else throws
+            // ClassCastException, and null throws NullPointerException.
             int show_quantity = Constants.displayElectircValue(value);
             // In connect mode 1 the badge is always camera_electric_0, and only the text changes.
             if (getConnectMode() == 1) {
@@ -86,21 +86,21 @@ public class CameraPlayerPresenter<T> extends BasePresenter {
                     view.showElectricView(R.string.ipc_electric_percentage, show_quantity + "%", drawable);
                 }
             } else {
-                String str = String.valueOf(show_quantity) + "%";
+                String percentText = String.valueOf(show_quantity) + "%";
                 int drawable = R.drawable.camera_electric_0;
                 if (value == 0) {
                     drawable = R.drawable.camera_electric_0;
                     view.showElectricView(R.string.ipc_electric_power_charging, "", drawable);
                 } else if (value > 0 && value < 40) {
                     drawable = R.drawable.camera_electric_2;
-                    view.showElectricView(R.string.ipc_electric_percentage, str, drawable);
+                    view.showElectricView(R.string.ipc_electric_percentage, percentText, drawable);
 
                 } else if (value >= 40 && value < 70) {
                     drawable = R.drawable.camera_electric_1;
-                    view.showElectricView(R.string.ipc_electric_percentage, str, drawable);
+                    view.showElectricView(R.string.ipc_electric_percentage, percentText, drawable);
                 } else {
                     drawable = R.drawable.camera_electric_3;
-                    view.showElectricView(R.string.ipc_electric_percentage, str, drawable);
+                    view.showElectricView(R.string.ipc_electric_percentage, percentText, drawable);
                 }
             }
         } else {
@@ -112,7 +112,7 @@ public class CameraPlayerPresenter<T> extends BasePresenter {
     public void startStream() {
         if (model.isConnect()) {
             view.startVideoLoading(0, context.getResources().getString(R.string.ipc_status_stream));
-            model.e();
+            model.startPreview();
         } else {
             connectAccordingToMode();
         }
@@ -124,33 +124,33 @@ public class CameraPlayerPresenter<T> extends BasePresenter {
             // In mode 2, when canWakeUp() is false and there is no connection, no branch runs and
             // nothing starts.
             if (canWakeUp() && !model.isConnect()) {
-                model.s();
+                model.wakeUpDevice();
                 connect();
             } else if (model.isConnect()) {
                 view.startVideoLoading(0, context.getResources().getString(R.string.ipc_status_stream));
-                model.e();
+                model.startPreview();
             }
         } else if (1 == model.n()) {
             if (canWakeUp()) {
-                if (!model.r() && !model.isConnect()) {
+                if (!model.isWirelessWake() && !model.isConnect()) {
                     view.startVideoLoading(0, context.getResources().getString(R.string.ipc_status_awake));
                     // A wake attempt arms the 15-second timeout. Messages 2050 and 2051 remove it,
                     // and otherwise 9018 shows the wake prompt.
-                    model.s();
+                    model.wakeUpDevice();
                     // give up waiting for the wake-up after 15 seconds
                     mHandler.sendEmptyMessageDelayed(9018, 15000L);
                 } else if (model.isConnect()) {
                     view.startVideoLoading(0, context.getResources().getString(R.string.ipc_status_stream));
-                    model.e();
+                    model.startPreview();
                 } else {
-                    // When model.r() is true but there is no connection yet, connect directly
-                    // without a new wake attempt.
+                    // When model.isWirelessWake() is true but there is no connection yet, connect
+                    // directly without a new wake attempt.
                     connect();
                 }
             } else {
                 if (model.isConnect()) {
                     view.startVideoLoading(0, context.getResources().getString(R.string.ipc_status_stream));
-                    model.e();
+                    model.startPreview();
                 } else {
                     connect();
                 }
@@ -161,17 +161,17 @@ public class CameraPlayerPresenter<T> extends BasePresenter {
 
 
     private boolean canWakeUp() {
-        return model.q();
+        return model.canWakeUp();
     }
 
     public void setData(Object data) {
-        model.a(data);
+        model.setData(data);
     }
 
     public void toggleToolBar() {
-        // The toggle works only in fullscreen while model.C() is false. Reposting 9012 restarts
-        // the 3-second hide on each tap.
-        if (isFullScreen && !model.C()) {
+        // The toggle works only in fullscreen while model.isPlaying() is false. Reposting 9012
+        // restarts the 3-second hide on each tap.
+        if (isFullScreen && !model.isPlaying()) {
             view.screenToolBarShow(!view.isScreenOperatorVisible());
             mHandler.removeMessages(9012);
             mHandler.sendEmptyMessageDelayed(9012, 3000L);
@@ -179,12 +179,12 @@ public class CameraPlayerPresenter<T> extends BasePresenter {
     }
 
     public void release() {
-        model.f();
+        model.release();
     }
 
 
     public boolean isConnectAvailable() {
-        int state = model.u();
+        int state = model.getCameraStatus();
         // Only 1 and -1 count as unavailable. Any other value, 0 included, counts as available.
         return state != 1 && state != -1;
     }
@@ -192,17 +192,17 @@ public class CameraPlayerPresenter<T> extends BasePresenter {
     public void connect() {
         L.d("TuyaCameraPlayer", "connect --------------");
         view.startVideoLoading(0, context.getResources().getString(R.string.ipc_errmsg_stream_connect));
-        model.o();
+        model.connect();
     }
 
 
-    public void onRecordClick() {
-        if (model.v()) {
-            model.B();
+    public void onTalkClick() {
+        if (model.isTalking()) {
+            model.stopTalk();
         } else if (PermissionChecker.hasRecordPermission()) {
-            model.A();
-            if (model.m() == 1 && !model.j()) {
-                model.g();
+            model.startTalk();
+            if (model.getTalkbackMode() == 1 && !model.isMuting()) {
+                model.switchMute();
             }
         } else {
             ToastUtils.showToast(context, R.string.pps_not_recording);
@@ -211,18 +211,18 @@ public class CameraPlayerPresenter<T> extends BasePresenter {
 
 
     public void onStopPlayback() {
-        // model.B() can run here only when m() is 1, j() is true and v() is true. model.g() always
-        // runs.
-        if (model.m() == 1 && model.j()) {
-            if (model.v()) {
-                model.B();
+        // model.stopTalk() can run here only when getTalkbackMode() is 1, isMuting() is true and
+        // isTalking() is true. model.switchMute() always runs.
+        if (model.getTalkbackMode() == 1 && model.isMuting()) {
+            if (model.isTalking()) {
+                model.stopTalk();
             }
         }
-        model.g();
+        model.switchMute();
     }
 
     public void setTypedData(T data) {
-        model.a(data);
+        model.setData(data);
     }
 
 
@@ -250,11 +250,11 @@ public class CameraPlayerPresenter<T> extends BasePresenter {
     }
 
     public int getConnectMode() {
-        return model.y();
+        return model.getConnectMode();
     }
 
     public boolean isPlaying() {
-        return model.C();
+        return model.isPlaying();
     }
 
 
@@ -263,7 +263,7 @@ public class CameraPlayerPresenter<T> extends BasePresenter {
     }
 
     public void switchToLive() {
-        if (model.C()) {
+        if (model.isPlaying()) {
             model.a(1);
         }
     }
@@ -278,13 +278,13 @@ public class CameraPlayerPresenter<T> extends BasePresenter {
         // For an offline device every teardown step below is skipped. When keepPlaying is true,
         // model.p() is left out.
         if (model.inOnline()) {
-            if (!model.j()) {
-                model.g();
+            if (!model.isMuting()) {
+                model.switchMute();
             }
-            if (model.v()) {
-                model.B();
+            if (model.isTalking()) {
+                model.stopTalk();
             }
-            if (model.C()) {
+            if (model.isPlaying()) {
                 model.a(0);
             }
             model.z();
@@ -360,7 +360,7 @@ public class CameraPlayerPresenter<T> extends BasePresenter {
             }
             case 2036: {
                 model.b();
-                view.updateRecordTime(model.c());
+                view.updateRecordTime(model.getRecordTime());
                 // This self-repost keeps the record time refreshing once per second while
                 // recording lasts.
                 mHandler.sendEmptyMessageDelayed(2036, 1000);
@@ -419,7 +419,7 @@ public class CameraPlayerPresenter<T> extends BasePresenter {
             }
 
             case 9018: {
-                L.d("TuyaCameraPlayer", "wakeUpTimeOutCallBack " + model.r());
+                L.d("TuyaCameraPlayer", "wakeUpTimeOutCallBack " + model.isWirelessWake());
                 handleWakeTimeout();
                 break;
             }
@@ -435,10 +435,10 @@ public class CameraPlayerPresenter<T> extends BasePresenter {
                     if (model.isConnect()) {
                         view.removeWakeUpLayout();
                     } else {
-                        L.d("TuyaCameraPlayer", "mModel.isWirelessWake() " + model.r());
-                        // Not connected: when r() is true the success layout is shown, otherwise
-                        // p() runs and the wake prompt comes back.
-                        if (model.r()) {
+                        L.d("TuyaCameraPlayer", "mModel.isWirelessWake() " + model.isWirelessWake());
+                        // Not connected: when isWirelessWake() is true the success layout is shown,
+                        // otherwise p() runs and the wake prompt comes back.
+                        if (model.isWirelessWake()) {
                             view.enableWirlessAwakeSucc();
                         } else {
                             model.p();
@@ -551,8 +551,8 @@ public class CameraPlayerPresenter<T> extends BasePresenter {
             view.showNoPreviewUI(context.getString(R.string.ipc_errmsg_preview_failed));
         } else {
             view.showPreviewUI();
-            // model.h() always runs first. isLive from the constructor then picks k() or i(), and
-            // 9015 later calls model.t().
+            // model.startLive() always runs first. isLive from the constructor then picks k() or
+            // startCameraPlaying(), and 9015 later calls model.t().
             startLive();
             if (isLive) {
                 model.k();
@@ -569,7 +569,7 @@ public class CameraPlayerPresenter<T> extends BasePresenter {
         // the connect failure.
         if (msg.arg1 == 0) {
             view.startVideoLoading(0, context.getResources().getString(R.string.ipc_status_stream));
-            model.e();
+            model.startPreview();
             checkFirmwareUpgrade();
         } else {
             view.showNoPreviewUI(context.getResources().getString(R.string.ipc_errmsg_stream_connectfail));
@@ -586,10 +586,10 @@ public class CameraPlayerPresenter<T> extends BasePresenter {
     }
 
     private void startLive() {
-        model.h();
+        model.startLive();
     }
 
     private void startCameraPlaying() {
-        model.i();
+        model.startCameraPlaying();
     }
 }
