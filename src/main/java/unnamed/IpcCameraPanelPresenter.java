@@ -43,7 +43,7 @@ public class IpcCameraPanelPresenter extends BasePresenter {
         model = new CameraPanelModelImpl(context, mHandler, devId);
         // Runs from the constructor, so a firmware check starts as soon as the panel opens, but
         // only for owned devices that are online.
-        startLiveIfOnline();
+        checkFirmwareIfOnline();
     }
 
     public String getDeviceName() {
@@ -58,7 +58,7 @@ public class IpcCameraPanelPresenter extends BasePresenter {
         return model.isInitCamera();
     }
 
-    public void startLiveIfOnline() {
+    public void checkFirmwareIfOnline() {
         // Shared devices never get a firmware check.
         if (!model.isShare() && model.inOnline()) {
             model.checkFirmwareUpgrade();
