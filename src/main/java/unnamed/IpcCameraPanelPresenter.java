@@ -297,8 +297,7 @@ public class IpcCameraPanelPresenter extends BasePresenter {
             DialogUtil.customDialog(context, context.getString(R.string.point_out), context.getString(R.string.pps_video_shift_tip), context.getString(R.string.Confirm), context.getString(R.string.cancel), "", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
-                    // -1 is DialogInterface.BUTTON_POSITIVE, the confirm button.
-                    if (id == -1) {
+                    if (id == DialogInterface.BUTTON_POSITIVE) {
                         model.stopRecord();
                         // A null callback is allowed and skipped.
                         if (callback != null)
