@@ -40,9 +40,9 @@ public class ScreenNapShotPresenter extends BasePresenter2 {
         // The picture is read from the device's snapshot folder under the fixed name
         // tuya_camera.png. If no image is found there, nothing is drawn.
         String snapshotPath = IPCCameraUtils.recordSnapshotPath(model.getDevId()) + "tuya_camera.png";
-        Bitmap b = ImageUtils.getImage(snapshotPath);
-        if (b != null) {
-            view.renderBitmap(b);
+        Bitmap bitmap = ImageUtils.getImage(snapshotPath);
+        if (bitmap != null) {
+            view.renderBitmap(bitmap);
         }
     }
 

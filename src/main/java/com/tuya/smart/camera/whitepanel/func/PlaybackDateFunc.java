@@ -29,8 +29,8 @@ public class PlaybackDateFunc extends BasePanelFunc {
      * The id is not used. The handler's owner acts on message 91291.
      */
     @Override
-    public void onOperate(String id, Handler mHandler) {
-        mHandler.sendEmptyMessage(91291);
+    public void onOperate(String id, Handler handler) {
+        handler.sendEmptyMessage(91291);
 
     }
 

@@ -29,8 +29,8 @@ public class PtzFunc extends BasePanelFunc {
      * The id is not used. The handler's owner acts on message 91296.
      */
     @Override
-    public void onOperate(String id, Handler mHandler) {
-        mHandler.sendEmptyMessage(91296);
+    public void onOperate(String id, Handler handler) {
+        handler.sendEmptyMessage(91296);
     }
 
     @Override
