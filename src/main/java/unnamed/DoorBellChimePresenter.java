@@ -28,11 +28,11 @@ public class DoorBellChimePresenter extends BasePresenter2{
         attachModel(model);
     }
 
-    public int getChimeVolume(){
+    public int getChimeTime(){
         return model.getChimeTime();
     }
 
-    public void setChimeVolume(int value){
+    public void setChimeTime(int value){
         model.setChimeTime(value);
     }
 
