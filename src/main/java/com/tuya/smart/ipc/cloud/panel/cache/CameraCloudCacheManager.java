@@ -115,13 +115,13 @@ public class CameraCloudCacheManager {
                 cloudRepository.getReadAuthority(deviceBean.getDevId()), new Function4<Object, Object, Object, Object, Object>() {
 
                     @Override
-                    public Object apply(Object o, Object o2, Object o3, Object o4) throws Exception {
-                        L.d("CameraCloudCacheManager", " o " + o);
-                        if (o == null) {
+                    public Object apply(Object served, Object days, Object secret, Object authority) throws Exception {
+                        L.d("CameraCloudCacheManager", " o " + served);
+                        if (served == null) {
                             resultCode = 10001;
                             return null;
                         }
-                        JSONObject instanceObj = (JSONObject) o;
+                        JSONObject instanceObj = (JSONObject) served;
                         // An empty served-instance object is recorded as unServed.
                         if (instanceObj.size() == 0) {
                             servedStatus = "unServed";
@@ -131,15 +131,15 @@ public class CameraCloudCacheManager {
                             servedStatus = instanceObj.getString("servedStatus");
                         }
 
-                        if (o2 == null) {
+                        if (days == null) {
                             resultCode = resolveResultCode(0);
                             return null;
                         }
                         cloudDayList.clear();
                         // clear() empties the old list object before the field is reassigned.
-                        // Anyone still holding that list from getCloudDayList2 is left with an
+                        // Anyone still holding that list from getCloudDayList is left with an
                         // empty list.
-                        cloudDayList = JSONArray.parseArray(((JSONArray) o2).toJSONString(), CloudDayBean.class);
+                        cloudDayList = JSONArray.parseArray(((JSONArray) days).toJSONString(), CloudDayBean.class);
                         if (cloudDayList == null || cloudDayList.size() <= 0) {
                             resultCode = resolveResultCode(0);
                             return null;
@@ -148,21 +148,21 @@ public class CameraCloudCacheManager {
                         // on.
                         Collections.sort(cloudDayList);
 
-                        if (o3 == null) {
+                        if (secret == null) {
                             resultCode = 10006;
                             return null;
                         }
-                        JSONObject secretObj = (JSONObject) o3;
+                        JSONObject secretObj = (JSONObject) secret;
                         encryptKey = secretObj.getString("encryptKey");
                         if (TextUtils.isEmpty(encryptKey)) {
                             resultCode = 10006;
                             return null;
                         }
-                        if (o4 == null) {
+                        if (authority == null) {
                             resultCode = 10006;
                             return null;
                         }
-                        JSONObject authorityObj = (JSONObject) o4;
+                        JSONObject authorityObj = (JSONObject) authority;
                         authorityJson = authorityObj.toJSONString();
                         // Any non-null value means success. The subscriber does not read it.
                         return "";
@@ -171,8 +171,8 @@ public class CameraCloudCacheManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(Object o) {
-                        L.d("CameraCloudCacheManager", " o " + o);
+                    public void accept(Object result) {
+                        L.d("CameraCloudCacheManager", " o " + result);
                         // The success code comes from the servedStatus stored in apply: running
                         // gives 10003, expire gives 10004, anything else gives 10001.
                         resultCode = resolveResultCode(1);
@@ -180,14 +180,14 @@ public class CameraCloudCacheManager {
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable o) throws Exception {
-                        L.d("CameraCloudCacheManager", " o " + o.getMessage());
+                    public void accept(Throwable throwable) throws Exception {
+                        L.d("CameraCloudCacheManager", " o " + throwable.getMessage());
                         // Only the messages "100006" and "100001" are mapped to a code. Any other
                         // error reports whatever resultCode was last set, possibly by an earlier
                         // call.
-                        if ("100006".equals(o.getMessage())) {
+                        if ("100006".equals(throwable.getMessage())) {
                             resultCode = 10006;
-                        } else if ("100001".equals(o.getMessage())) {
+                        } else if ("100001".equals(throwable.getMessage())) {
                             resultCode = 10001;
                         }
                         callback.onError(resultCode);
@@ -207,9 +207,9 @@ public class CameraCloudCacheManager {
                 .concatMap(new Function() {
 
                     @Override
-                    public Object apply(Object o) {
+                    public Object apply(Object days) {
                         cloudDayList.clear();
-                        cloudDayList = JSONArray.parseArray(((JSONArray) o).toJSONString(), CloudDayBean.class);
+                        cloudDayList = JSONArray.parseArray(((JSONArray) days).toJSONString(), CloudDayBean.class);
                         if (cloudDayList == null || cloudDayList.size() <= 0) {
                             resultCode = resolveResultCode(0);
                             return "";
@@ -224,9 +224,9 @@ public class CameraCloudCacheManager {
                 .concatMap(new Function() {
 
                     @Override
-                    public Object apply(Object o) {
+                    public Object apply(Object secret) {
                         L.d("CameraCloudCacheManager", "o  flatMap +++++");
-                        encryptKey = ((JSONObject) o).getString("encryptKey");
+                        encryptKey = ((JSONObject) secret).getString("encryptKey");
                         if (TextUtils.isEmpty(encryptKey)) {
                             resultCode = 10006;
                             return null;
@@ -239,16 +239,16 @@ public class CameraCloudCacheManager {
                 })
                 .onErrorReturn(new Function<Object,Object>() {
                     @Override
-                    public Object apply(Object o) {
-                        L.d("CameraCloudCacheManager", "o  onErrorReturn +++++" + o);
+                    public Object apply(Object error) {
+                        L.d("CameraCloudCacheManager", "o  onErrorReturn +++++" + error);
                         return "Error Return";
                     }
                 })
                 .subscribe(new Consumer<Object>() {
                                @Override
-                               public void accept(Object o) throws Exception {
-                                   L.d("CameraCloudCacheManager", "o  +++++" + o);
-                                   authorityJson = ((JSONObject) o).toJSONString();
+                               public void accept(Object authority) throws Exception {
+                                   L.d("CameraCloudCacheManager", "o  +++++" + authority);
+                                   authorityJson = ((JSONObject) authority).toJSONString();
                                    if (TextUtils.isEmpty(authorityJson)) {
                                        resultCode = 10006;
                                    }
@@ -273,8 +273,8 @@ public class CameraCloudCacheManager {
                 .observeOn(Schedulers.io())
                 .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(Object o) throws Exception {
-                        JSONObject jsonObject = (JSONObject) o;
+                    public void accept(Object result) throws Exception {
+                        JSONObject jsonObject = (JSONObject) result;
                         L.d("CameraCloudCacheManager", "o  getTimeRange +++++ " + jsonObject);
                         int totalCount = jsonObject.getInteger("totalCount");
                         if (totalCount > 0) {
@@ -319,7 +319,7 @@ public class CameraCloudCacheManager {
         return authorityJson;
     }
 
-    public List<CloudDayBean> getCloudDayList2() {
+    public List<CloudDayBean> getCloudDayList() {
         return cloudDayList;
     }
 
@@ -327,16 +327,16 @@ public class CameraCloudCacheManager {
      * Also stores its result in resultCode. An argument of 1 means data loaded: running gives
      * 10003, otherwise 10002; expire gives 10004, otherwise 10005; any other status gives 10001.
      */
-    private int resolveResultCode(int errorCode) {
+    private int resolveResultCode(int dataLoaded) {
         if ("running".equals(servedStatus)) {
-            if (errorCode == 1) {
+            if (dataLoaded == 1) {
                 resultCode = 10003;
 
             } else {
                 resultCode = 10002;
             }
         } else if ("expire".equals(servedStatus)) {
-            if (errorCode == 1) {
+            if (dataLoaded == 1) {
                 resultCode = 10004;
             } else {
                 resultCode = 10005;
@@ -370,15 +370,15 @@ public class CameraCloudCacheManager {
         }
         business.getCloudStorageUrl(new Business.ResultListener<ArrayList<CloudUrlBean>>() {
             @Override
-            public void onFailure(BusinessResponse response, ArrayList<CloudUrlBean> result, String errorCode) {
-                callback.onUrlError(errorCode);
+            public void onFailure(BusinessResponse response, ArrayList<CloudUrlBean> result, String apiName) {
+                callback.onUrlError(apiName);
             }
 
             @Override
-            public void onSuccess(BusinessResponse response, ArrayList<CloudUrlBean> result, String errorCode) {
+            public void onSuccess(BusinessResponse response, ArrayList<CloudUrlBean> result, String apiName) {
 
                 if (result == null) {
-                    callback.onUrlError(errorCode);
+                    callback.onUrlError(apiName);
                 } else {
                     // The first entry keyed "ipc" sets storageUrl and fires onUrlReady once. If
                     // no entry matches, onUrlError is called.
@@ -389,7 +389,7 @@ public class CameraCloudCacheManager {
                             return;
                         }
                     }
-                    callback.onUrlError(errorCode);
+                    callback.onUrlError(apiName);
                 }
             }
         });
