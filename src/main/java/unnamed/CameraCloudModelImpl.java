@@ -68,11 +68,12 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
 
     public CameraCloudModelImpl(Context context, String uuid, SafeHandler handler) {
         super(context, uuid, handler);
-        cameraCloudCacheManager = CameraCloudCacheManager.a();
+        cameraCloudCacheManager = CameraCloudCacheManager.getInstance();
 
-        // When the cache manager returns no value from c(), its status is initialised first
-        // through a(device, this); otherwise the cloud device is set up straight away.
-        if (TextUtils.isEmpty(cameraCloudCacheManager.c())) {
+        // When the cache manager returns no value from getServedStatus(), its status is initialised
+        // first through loadCloudState(device, this); otherwise the cloud device is set up
+        // straight away.
+        if (TextUtils.isEmpty(cameraCloudCacheManager.getServedStatus())) {
             initCacheStatus();
         } else {
             c();
@@ -89,12 +90,12 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
         String filePath = ApplicationHolder.getApplication().getCacheDir().getPath();
         cloudCamera.createCloudDevice(filePath, device.getDevId());
 
-        // f() and g() are later passed to playCloudDataWithStartTime. When either is missing, both
-        // are requested for this device and the default time zone, and the results come back
-        // through this callback.
-        if (null == cameraCloudCacheManager.f()
-                || null == cameraCloudCacheManager.g()) {
-            cameraCloudCacheManager.a(getDevId(),
+        // getEncryptKey() and getAuthorityJson() are later passed to playCloudDataWithStartTime.
+        // When either is missing, both are requested for this device and the default time zone,
+        // and the results come back through this callback.
+        if (null == cameraCloudCacheManager.getEncryptKey()
+                || null == cameraCloudCacheManager.getAuthorityJson()) {
+            cameraCloudCacheManager.fetchAuthority(getDevId(),
                     TimeZone.getDefault().getID(), this);
         } else {
             // Both values are cached, so the request is skipped and 2088 is posted, which the
@@ -109,7 +110,7 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
     }
 
     private void initCacheStatus() {
-        cameraCloudCacheManager.a(device, this);
+        cameraCloudCacheManager.loadCloudState(device, this);
     }
 
     @Override
@@ -259,7 +260,7 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
 
     @Override
     public List<CloudDayBean> i() {
-        return cameraCloudCacheManager.h();
+        return cameraCloudCacheManager.getCloudDayList();
     }
 
     @Override
@@ -326,7 +327,7 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 // The first callback reports whether playback started (2076, state 3 or -1). The
                 // second fires when playback finishes (2079, state 5).
-                cloudCamera.playCloudDataWithStartTime(finalStart, finalEnd, autoPlay, cameraCloudCacheManager.g(), cameraCloudCacheManager.f()
+                cloudCamera.playCloudDataWithStartTime(finalStart, finalEnd, autoPlay, cameraCloudCacheManager.getAuthorityJson(), cameraCloudCacheManager.getEncryptKey()
                         , new OperationCallBack() {
                             @Override
                             public void onSuccess(int sessionId, int requestId, String data, Object o) {
@@ -577,9 +578,9 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
 
     @Override
     public void u() {
-        cameraCloudCacheManager.a(new CameraCloudCacheManager.ICloudStorageUrlCallback() {
+        cameraCloudCacheManager.fetchStorageUrl(new CameraCloudCacheManager.ICloudStorageUrlCallback() {
             @Override
-            public void b(String url) {
+            public void onUrlReady(String url) {
                 // The uuid fills both instanceId and deviceId, and lang is the default locale's
                 // language code.
                 String params = "?instanceId=" + getUuid()
@@ -594,7 +595,7 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
             }
 
             @Override
-            public void a(String errStr) {
+            public void onUrlError(String errStr) {
                 mHandler.sendMessage(MessageFactory.createMessage(2092, 1));
             }
         });
