@@ -43,7 +43,7 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
     private int pageIndex = 0;
 
     /**
-     * Starts at 1, and s() flips it only after the device answers.
+     * Starts at 1, and toggleMute() flips it only after the device answers.
      */
     private int muteState = 1;
     private static final String TAG = "CameraCloudModel";
@@ -51,7 +51,7 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
     /**
      * These lists are static, so every instance of this class shares them and they keep their
      * contents across new models. Each response clears the old list and then replaces it, so a
-     * list obtained earlier from e() or f() ends up empty.
+     * list obtained earlier from getTimePieceList() or getTimeRangeList() ends up empty.
      */
     private static List<TimePieceBean> timePieceList = new ArrayList<>();
     private static List<TimeRangeBean> timeRangeList = new ArrayList<>();
@@ -76,12 +76,12 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
         if (TextUtils.isEmpty(cameraCloudCacheManager.getServedStatus())) {
             initCacheStatus();
         } else {
-            c();
+            createCloudDevice();
         }
     }
 
     @Override
-    public void c() {
+    public void createCloudDevice() {
         if (null == cloudCamera) {
             return;
         }
@@ -105,7 +105,7 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
     }
 
     @Override
-    public int d() {
+    public int getVolumeState() {
         return volumeState;
     }
 
@@ -125,8 +125,8 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
 
     @Override
     public void getCloudDayList(List<CloudDayBean> list) {
-        // The presenter reads the days back through i() from the cache manager when it handles
-        // 2072.
+        // The presenter reads the days back through getCloudDays() from the cache manager when it
+        // handles 2072.
         mHandler.sendEmptyMessage(2072);
     }
 
@@ -151,30 +151,30 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
     }
 
     @Override
-    public List<TimePieceBean> e() {
+    public List<TimePieceBean> getTimePieceList() {
         return timePieceList;
     }
 
     @Override
-    public List<TimeRangeBean> f() {
+    public List<TimeRangeBean> getTimeRangeList() {
         return timeRangeList;
     }
 
     @Override
-    public CloudDayBean g() {
+    public CloudDayBean getCurrentDay() {
         return currentDay;
     }
 
     @Override
-    public void a(CloudDayBean bean) {
+    public void setCurrentDay(CloudDayBean bean) {
         this.currentDay = bean;
     }
 
 
     @Override
-    public void b(CloudDayBean dayBean) {
-        // loaded is set by q() and cleared by t(), and while it is false the request is dropped
-        // without a message.
+    public void loadTimeRanges(CloudDayBean dayBean) {
+        // loaded is set by attachCamera() and cleared by detachCamera(), and while it is false the
+        // request is dropped without a message.
         if (loaded) {
             apiBusiness.getTimeRangeInfo(device.getDevId(),
                     String.valueOf(dayBean.getCurrentStartDayTime()),
@@ -184,8 +184,9 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
                         @Override
                         public void accept(JSONObject jsonObj) throws Exception {
                             L.d(TAG, "o  getTimeRange +++++ " + jsonObj);
-                            // Replies for 2073 use arg1: 0 means the list is ready in f(), -1
-                            // means the day has no ranges, and 1 means the request failed.
+                            // Replies for 2073 use arg1: 0 means the list is ready in
+                            // getTimeRangeList(), -1 means the day has no ranges, and 1 means the
+                            // request failed.
                             if (jsonObj.getInteger("totalCount") > 0) {
                                 timeRangeList.clear();
                                 timeRangeList = JSONArray.parseArray(jsonObj.getJSONArray("datas").toJSONString(), TimeRangeBean.class);
@@ -204,7 +205,7 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
     }
 
     @Override
-    public void a(String startTime, String endTime) {
+    public void loadTimePieces(String startTime, String endTime) {
         if (loaded) {
             apiBusiness.getTimeLineInfo(device.getDevId(), startTime, endTime)
                     .observeOn(Schedulers.io())
@@ -221,8 +222,8 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
                                 for (int i = 0; i < timePieceList.size(); i++) {
                                     tagPrefixList.add(timePieceList.get(i).getPrefix());
                                 }
-                                // The first piece becomes the default for playback, and a(-1, -1,
-                                // ...) and the presenter both fall back to it.
+                                // The first piece becomes the default for playback, and
+                                // playCloudData(-1, -1, ...) and the presenter both fall back to it.
                                 currentTimePiece = timePieceList.get(0);
 
                                 // The presenter reads the piece from Result.obj, and a null piece
@@ -254,17 +255,17 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
     }
 
     @Override
-    public TimePieceBean h() {
+    public TimePieceBean getCurrentTimePiece() {
         return currentTimePiece;
     }
 
     @Override
-    public List<CloudDayBean> i() {
+    public List<CloudDayBean> getCloudDays() {
         return cameraCloudCacheManager.getCloudDayList();
     }
 
     @Override
-    public void a(Object listener) {
+    public void generateCloudCameraView(Object listener) {
         if (null == cloudCamera) {
             return;
         }
@@ -298,7 +299,7 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
      * piece's start; otherwise start is used as given, in seconds.
      */
     @Override
-    public void a(final int start, final int end, final boolean autoPlay) {
+    public void playCloudData(final int start, final int end, final boolean autoPlay) {
         if (!loaded) {
             return;
         }
@@ -358,7 +359,7 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
     }
 
     @Override
-    public void j() {
+    public void resumePlay() {
         if (null == cloudCamera) {
             return;
         }
@@ -385,7 +386,7 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
     }
 
     @Override
-    public void a(boolean isPause) {
+    public void pausePlay(boolean isPause) {
         // Stored before the null check, so the latest intent is kept even without a camera.
         pauseRequested = isPause;
         if (null == cloudCamera) {
@@ -418,7 +419,7 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
     }
 
     @Override
-    public void k() {
+    public void stopPlay() {
         if (null == cloudCamera) {
             return;
         }
@@ -445,7 +446,7 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
     }
 
     @Override
-    public void l() {
+    public void startRecord() {
         if (null == cloudCamera) {
             return;
         }
@@ -468,7 +469,7 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
     }
 
     @Override
-    public void m() {
+    public void stopRecord() {
         if (null == cloudCamera) {
             return;
         }
@@ -482,7 +483,7 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
 
             @Override
             public void onFailure(int sessionId, int requestId, int errCode) {
-                // Cleared on either outcome, so o() reports false after any stop attempt.
+                // Cleared on either outcome, so isRecording() reports false after any stop attempt.
                 recording = false;
                 mHandler.sendMessage(MessageFactory.createMessage(2020, 1));
             }
@@ -490,22 +491,22 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
     }
 
     @Override
-    public int n() {
+    public int getPlayState() {
         return playState;
     }
 
     @Override
-    public boolean o() {
+    public boolean isRecording() {
         return recording;
     }
 
     @Override
-    public boolean p() {
+    public boolean isPaused() {
         return paused;
     }
 
     @Override
-    public void q() {
+    public void attachCamera() {
         // Enables the loaded guard for time range, timeline and play requests, and registers this
         // model for camera events again.
         loaded = true;
@@ -515,7 +516,7 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
     }
 
     @Override
-    public void r() {
+    public void snapshot() {
         if (null == cloudCamera) {
             return;
         }
@@ -533,7 +534,7 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
     }
 
     @Override
-    public void s() {
+    public void toggleMute() {
         if (null == cloudCamera) {
             return;
         }
@@ -556,8 +557,9 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
     }
 
     @Override
-    public void t() {
-        // Clearing loaded turns later list and play requests into no-ops until q() runs again.
+    public void detachCamera() {
+        // Clearing loaded turns later list and play requests into no-ops until attachCamera() runs
+        // again.
         loaded = false;
         if (null != cloudCamera) {
             cloudCamera.removeOnP2PCameraListener();
@@ -569,7 +571,7 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Resets to idle, so n() no longer reports playing after teardown.
+        // Resets to idle, so getPlayState() no longer reports playing after teardown.
         playState = 0;
         if (cloudCamera != null) {
             cloudCamera.deinitCloudCamera();
@@ -577,7 +579,7 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
     }
 
     @Override
-    public void u() {
+    public void requestStorageUrl() {
         cameraCloudCacheManager.fetchStorageUrl(new CameraCloudCacheManager.ICloudStorageUrlCallback() {
             @Override
             public void onUrlReady(String url) {

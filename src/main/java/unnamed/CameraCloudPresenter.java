@@ -42,29 +42,29 @@ public class CameraCloudPresenter extends BasePresenter {
 
     /**
      * Any recording is stopped first because the day's stream is about to be replaced. The day is
-     * stored before the loads so that g() returns it.
+     * stored before the loads so that getCurrentDay() returns it.
      */
     public void selectDay(CloudDayBean currentDayBean) {
         if (null == currentDayBean) {
             return;
         }
-        if (model.o()) {
-            model.m();
+        if (model.isRecording()) {
+            model.stopRecord();
         }
         view.updateDayListView();
         view.showVideoLoading(1, R.string.ipc_status_stream);
         view.allControllerBtnEnableState(false);
-        model.a(currentDayBean);
+        model.setCurrentDay(currentDayBean);
         // Loads the day's pieces, which chains into tag setup and playback, while the time ranges
-        // load separately through b().
-        model.a(String.valueOf(currentDayBean.getCurrentStartDayTime()), String.valueOf(currentDayBean.getCurrentDayEndTime()));
-        model.b(currentDayBean);
+        // load separately through loadTimeRanges().
+        model.loadTimePieces(String.valueOf(currentDayBean.getCurrentStartDayTime()), String.valueOf(currentDayBean.getCurrentDayEndTime()));
+        model.loadTimeRanges(currentDayBean);
     }
 
     public void playTimeRange(TimeRangeBean timeRangeBean) {
         view.showVideoLoading(1, R.string.ipc_status_stream);
         view.allControllerBtnEnableState(false);
-        model.a(timeRangeBean.getStartTime(), timeRangeBean.getEndTime(), true);
+        model.playCloudData(timeRangeBean.getStartTime(), timeRangeBean.getEndTime(), true);
     }
 
     public void playTimePiece(TimePieceBean timePieceBean) {
@@ -73,17 +73,17 @@ public class CameraCloudPresenter extends BasePresenter {
         // Falls back to the model's current piece. If there is none, the whole day is reloaded,
         // which starts playback through the 2075 path.
         if (timePieceBean == null) {
-            timePieceBean = model.h();
+            timePieceBean = model.getCurrentTimePiece();
         }
         if (timePieceBean == null) {
-            CloudDayBean cloudDayBean = model.g();
+            CloudDayBean cloudDayBean = model.getCurrentDay();
             selectDay(cloudDayBean);
         } else {
             // A play time of 0 means the piece has not been played yet, so it starts from its
             // beginning; otherwise playback continues from the play time.
             int startTime = timePieceBean.getPlayTime() == 0 ? timePieceBean.getStartTime() : timePieceBean.getPlayTime();
             int endTime = timePieceBean.getEndTime();
-            model.a(startTime, endTime, false);
+            model.playCloudData(startTime, endTime, false);
         }
     }
 
@@ -91,7 +91,7 @@ public class CameraCloudPresenter extends BasePresenter {
      * 检查录像,弹框告知用户录像时切换页面会中断
      */
     public boolean confirmLeaveRecording() {
-        if (model.o()) {
+        if (model.isRecording()) {
             DialogUtil.a(context, context.getString(R.string.point_out),
                     context.getString(R.string.pps_video_shift_tip),
                     context.getString(R.string.Confirm),
@@ -100,7 +100,7 @@ public class CameraCloudPresenter extends BasePresenter {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             if (i == DialogInterface.BUTTON_POSITIVE) {
-                                model.m();
+                                model.stopRecord();
                             }
                         }
                     }).show();
@@ -110,26 +110,26 @@ public class CameraCloudPresenter extends BasePresenter {
     }
 
     public void stopRecordIfActive() {
-        if (model.o()) {
-            model.m();
+        if (model.isRecording()) {
+            model.stopRecord();
         }
     }
 
     public void toggleMute() {
-        model.s();
+        model.toggleMute();
     }
 
     public int getVolumeState() {
-        return model.d();
+        return model.getVolumeState();
     }
 
     public void togglePlayPause() {
         // Only state 3 (playing) pauses, and every other state, including paused and ended, asks
         // the model to resume.
-        if (model.n() == 3) {
-            model.a(true);
+        if (model.getPlayState() == 3) {
+            model.pausePlay(true);
         } else {
-            model.j();
+            model.resumePlay();
         }
     }
 
@@ -139,31 +139,31 @@ public class CameraCloudPresenter extends BasePresenter {
     public void pausePlay() {
         // Passing false keeps this pause from counting as a user pause, so onViewAttached will
         // resume it.
-        model.a(false);
+        model.pausePlay(false);
     }
 
     public void generateCameraView(Object o) {
-        model.a(o);
+        model.generateCloudCameraView(o);
     }
 
     public List<CloudDayBean> getCloudDays() {
-        return model.i();
+        return model.getCloudDays();
     }
 
     public void takeSnapshot() {
         // The snapshot is taken only when requestPermission returns true.
         if (PermissionChecker.requestPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_CODE_WRITE_EXTERNAL_STORAGE, R.string.pps_open_storage)) {
-            model.r();
+            model.snapshot();
         }
     }
 
     public void toggleRecord() {
         if (PermissionChecker.requestPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 REQUEST_CODE_WRITE_EXTERNAL_STORAGE, R.string.pps_open_storage)) {
-            if (model.o()) {
-                model.m();
+            if (model.isRecording()) {
+                model.stopRecord();
             } else {
-                model.l();
+                model.startRecord();
             }
         }
     }
@@ -172,17 +172,17 @@ public class CameraCloudPresenter extends BasePresenter {
      * 页面所有控件重新连接camera
      */
     public void onViewAttached() {
-        model.q();
+        model.attachCamera();
         // Resumes only when the user did not pause and a piece has been loaded.
-        if (!model.p() && null != model.h()) {
-            model.j();
+        if (!model.isPaused() && null != model.getCurrentTimePiece()) {
+            model.resumePlay();
         }
     }
 
     public void onViewDetached() {
-        model.t();
-        if (model.o()) {
-            model.m();
+        model.detachCamera();
+        if (model.isRecording()) {
+            model.stopRecord();
         }
     }
 
@@ -191,7 +191,7 @@ public class CameraCloudPresenter extends BasePresenter {
         // Playback is stopped before the model tears the camera down. Handler messages are removed
         // last, so no pending message, such as the delayed 7105, reaches a destroyed view.
         super.onDestroy();
-        model.k();
+        model.stopPlay();
         model.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
     }
@@ -266,7 +266,7 @@ public class CameraCloudPresenter extends BasePresenter {
         // pendingAction -1 plays the current piece from its start right after tags are configured;
         // any other value leaves the next step to the view.
         if (pendingAction == -1) {
-            model.a(-1, -1, false);
+            model.playCloudData(-1, -1, false);
         } else {
             view.prePlay();
         }
@@ -297,14 +297,14 @@ public class CameraCloudPresenter extends BasePresenter {
     }
 
     public void requestStorageUrl() {
-        model.u();
+        model.requestStorageUrl();
     }
 
     private void onTimeRangeLoaded(Message msg) {
         // arg1 0 means ranges are ready, 1 means the request failed, and any other value (-1)
         // means the day has no ranges.
         if (msg.arg1 == 0) {
-            view.updateTimeRangeListView(model.f());
+            view.updateTimeRangeListView(model.getTimeRangeList());
         } else if (1 == msg.arg1) {
             // fail
             view.showVideoLoading(3, R.string.ipc_status_stream_failed);
@@ -318,7 +318,7 @@ public class CameraCloudPresenter extends BasePresenter {
 
     private void onDayListLoaded() {
         // An empty day list shows the no-data view instead of selecting a day automatically.
-        if (model.i().size() == 0) {
+        if (model.getCloudDays().size() == 0) {
             view.showNoCloudDataView(0);
         } else {
             view.showCloudDataView();
@@ -354,8 +354,8 @@ public class CameraCloudPresenter extends BasePresenter {
         if (msg.arg1 == 0) {
             view.errorCameraCloudLiveUI(R.string.ipc_video_end);
             // An active recording is stopped when the stream ends.
-            if (model.o()) {
-                model.m();
+            if (model.isRecording()) {
+                model.stopRecord();
             }
         } else {
             view.showVideoLoading(3, R.string.ipc_status_cloudstorage_stream_failed);
@@ -432,7 +432,7 @@ public class CameraCloudPresenter extends BasePresenter {
                 view.showVideoLoading(4, R.string.ipc_cloudstorage_no_data);
                 view.allControllerBtnEnableState(false);
             } else {
-                view.updateTimerRuler(model.e(), timePieceBean.getStartTimeInMillisecond());
+                view.updateTimerRuler(model.getTimePieceList(), timePieceBean.getStartTimeInMillisecond());
             }
         } else {
             view.showVideoLoading(3, R.string.ipc_status_stream_failed);
@@ -447,16 +447,16 @@ public class CameraCloudPresenter extends BasePresenter {
     }
 
     public void refreshCloud() {
-        model.c();
+        model.createCloudDevice();
     }
 
     public List<TimeRangeBean> getTimeRanges() {
-        return model.f();
+        return model.getTimeRangeList();
     }
 
     public boolean isStreaming() {
         // True only in state 2, where tags are configured but nothing is playing yet; state 3
         // (playing) returns false.
-        return model.n() == 2;
+        return model.getPlayState() == 2;
     }
 }
