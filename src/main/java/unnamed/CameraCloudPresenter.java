@@ -92,14 +92,14 @@ public class CameraCloudPresenter extends BasePresenter {
      */
     public boolean confirmLeaveRecording() {
         if (model.isRecording()) {
-            DialogUtil.a(context, context.getString(R.string.point_out),
+            DialogUtil.customDialog(context, context.getString(R.string.point_out),
                     context.getString(R.string.pps_video_shift_tip),
                     context.getString(R.string.Confirm),
                     context.getString(R.string.cancel), "",
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            if (i == DialogInterface.BUTTON_POSITIVE) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
+                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                 model.stopRecord();
                             }
                         }
@@ -142,8 +142,8 @@ public class CameraCloudPresenter extends BasePresenter {
         model.pausePlay(false);
     }
 
-    public void generateCameraView(Object o) {
-        model.generateCloudCameraView(o);
+    public void generateCameraView(Object listener) {
+        model.generateCloudCameraView(listener);
     }
 
     public List<CloudDayBean> getCloudDays() {
@@ -248,7 +248,7 @@ public class CameraCloudPresenter extends BasePresenter {
                 onNoCloudData(msg);
                 break;
             case 2092:
-                onSnapshotSaved(msg);
+                onStorageUrlLoaded(msg);
                 break;
             case 7105:
                 view.disMissCloudTip();
@@ -272,10 +272,10 @@ public class CameraCloudPresenter extends BasePresenter {
         }
     }
 
-    private void onSnapshotSaved(Message msg) {
+    private void onStorageUrlLoaded(Message msg) {
         if (msg.arg1 == 0) {
-            String data = (String) msg.obj;
-            RouteOpener.openUrl(ApplicationHolder.getApplication(), data);
+            String url = (String) msg.obj;
+            RouteOpener.openUrl(ApplicationHolder.getApplication(), url);
         } else {
             ToastUtils.showToast(context, context.getString(R.string.voice_nonetwork));
         }
@@ -284,16 +284,16 @@ public class CameraCloudPresenter extends BasePresenter {
     private void onNoCloudData(Message msg) {
         // Both 2100 outcomes carry an int in obj: the session id on success and the error code on
         // failure.
-        int fragement = (int) msg.obj;
-        view.showNoCloudDataView(fragement);
+        int code = (int) msg.obj;
+        view.showNoCloudDataView(code);
     }
 
     private void onStreamFailed() {
         view.showVideoLoading(3, R.string.ipc_status_stream_failed);
     }
 
-    public void setPendingAction(int obj) {
-        pendingAction = obj;
+    public void setPendingAction(int action) {
+        pendingAction = action;
     }
 
     public void requestStorageUrl() {
@@ -400,8 +400,8 @@ public class CameraCloudPresenter extends BasePresenter {
             if (msg.obj == null) {
                 return;
             }
-            int msgObjValue = (int) msg.obj;
-            view.muteView(msgObjValue);
+            int muteState = (int) msg.obj;
+            view.muteView(muteState);
         } else {
             view.showToast(R.string.fail, 1);
         }
