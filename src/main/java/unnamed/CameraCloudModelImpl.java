@@ -176,7 +176,7 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
         // loaded is set by attachCamera() and cleared by detachCamera(), and while it is false the
         // request is dropped without a message.
         if (loaded) {
-            apiBusiness.getTimeRangeInfo(device.getDevId(),
+            apiBusiness.queryEventTimeRange(device.getDevId(),
                     String.valueOf(dayBean.getCurrentStartDayTime()),
                     String.valueOf(dayBean.getCurrentDayEndTime()), pageIndex, -1)
                     .subscribeOn(Schedulers.io())
@@ -207,7 +207,7 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
     @Override
     public void loadTimePieces(String startTime, String endTime) {
         if (loaded) {
-            apiBusiness.getTimeLineInfo(device.getDevId(), startTime, endTime)
+            apiBusiness.getTimelines(device.getDevId(), startTime, endTime)
                     .observeOn(Schedulers.io())
                     .concatMap(new Function<JSONArray, ObservableSource<String>>() {
                         @Override
@@ -217,7 +217,7 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
                             L.d(TAG, "o  getTimeLineInfo +++++ " + response);
                             if (null != timePieceList && timePieceList.size() > 0) {
                                 // Prefixes are collected in the same order as the pieces, and
-                                // fetchCloudDataTags receives them as a JSON array.
+                                // getStoragePrefixes receives them as a JSON array.
                                 tagPrefixList.clear();
                                 for (int i = 0; i < timePieceList.size(); i++) {
                                     tagPrefixList.add(timePieceList.get(i).getPrefix());
@@ -230,7 +230,7 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
                                 // there means the day has no recordings.
                                 resultSuccess(2074, timePieceList.get(0));
 
-                                return apiBusiness.fetchCloudDataTags(device.getDevId(), JSON.toJSONString(tagPrefixList));
+                                return apiBusiness.getStoragePrefixes(device.getDevId(), JSON.toJSONString(tagPrefixList));
                             } else {
                                 resultSuccess(2074, null);
                             }
