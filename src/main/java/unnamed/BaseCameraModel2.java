@@ -93,18 +93,18 @@ public abstract class BaseCameraModel2 extends BaseModel implements OnP2PCameraL
     }
 
     @Override
-    public void receiveFrameDataForMediaCodec(int i, byte[] bytes, int i1, int i2, byte[] bytes1, boolean b, int i3) {
+    public void receiveFrameDataForMediaCodec(int camera, byte[] buf, int length, int size, byte[] header, boolean updata, int codecId) {
     }
 
     @Override
     public void onReceiveFrameYUVData(int sessionId, ByteBuffer y, ByteBuffer u, ByteBuffer v, int pitch, int uvPitch, int width, int height, long ts, long reserved1, long reserved2, Object reserved3) {
         // Only the frame timestamp goes on, as message 2080 to mHandler. The YUV buffers are not
         // read here.
-        mHandler.sendMessage(MessageBuilder.build(2080, 0, ts));
+        mHandler.sendMessage(MessageFactory.createMessage(2080, 0, ts));
     }
 
     @Override
-    public void onSessionStatusChanged(Object o, int i, int i1) {
+    public void onSessionStatusChanged(Object camera, int sessionId, int status) {
 
     }
 }
