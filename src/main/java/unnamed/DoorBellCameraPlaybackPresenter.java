@@ -89,7 +89,7 @@ public class DoorBellCameraPlaybackPresenter extends BasePresenter {
     }
 
     public void setSelectedDay(int year, int month, int day) {
-        model.a(year, month, day);
+        model.queryPlaybackDay(year, month, day);
     }
 
     public boolean isPortrait() {
@@ -97,7 +97,7 @@ public class DoorBellCameraPlaybackPresenter extends BasePresenter {
     }
 
     public void stopVideo() {
-        model.a();
+        model.stopPlayback();
     }
 
     public void resume() {
@@ -106,9 +106,10 @@ public class DoorBellCameraPlaybackPresenter extends BasePresenter {
     }
 
     public void pause() {
-        // model.a() runs only when model.i() is false, and it runs before onPause and f().
+        // model.stopPlayback() runs only when model.i() is false, and it runs before onPause and
+        // f().
         if (!model.i()) {
-            model.a();
+            model.stopPlayback();
         }
         model.onPause();
         model.f();
@@ -148,7 +149,7 @@ public class DoorBellCameraPlaybackPresenter extends BasePresenter {
     }
 
     private void loadMonthData(int year, int month) {
-        Map<String, List<Long>> hasVideoDays = model.c();
+        Map<String, List<Long>> hasVideoDays = model.getVideoDaysByMonth();
         // The key is the year followed by a two-digit month. Month 7 appends "07", and month 11
         // appends "11".
         String key = String.valueOf(year);
@@ -160,11 +161,11 @@ public class DoorBellCameraPlaybackPresenter extends BasePresenter {
         // A null or empty cache, or a missing or empty list for this month, triggers a model
         // query. Otherwise the whole cached map goes to the calendar, not only this month's entry.
         if (hasVideoDays == null || hasVideoDays.size() == 0) {
-            model.a(year, month);
+            model.queryMonthVideoDays(year, month);
         } else {
             List<Long> timeList = hasVideoDays.get(key);
             if (timeList == null || timeList.size() == 0) {
-                model.a(year, month);
+                model.queryMonthVideoDays(year, month);
             } else {
                 calendarManager.setQuery(false);
                 calendarManager.addUsableDays(hasVideoDays);
@@ -174,9 +175,9 @@ public class DoorBellCameraPlaybackPresenter extends BasePresenter {
     }
 
     public void loadCurrentMonth() {
-        Map<String, List<Long>> hasVideoDays = model.c();
+        Map<String, List<Long>> hasVideoDays = model.getVideoDaysByMonth();
         if (hasVideoDays == null || hasVideoDays.size() == 0) {
-            model.a(calendarManager.getCurYear(), calendarManager.getCurMonth());
+            model.queryMonthVideoDays(calendarManager.getCurYear(), calendarManager.getCurMonth());
         } else {
             calendarManager.setQuery(false);
             calendarManager.addUsableDays(hasVideoDays);
@@ -193,17 +194,17 @@ public class DoorBellCameraPlaybackPresenter extends BasePresenter {
     }
 
     public void checkPlaybackStatus() {
-        // model.h() is read again for each comparison. Values other than 1, 2, 4 and 5 leave the
-        // view unchanged.
-        if (1 == model.h()) {
+        // model.getSdCardStatus() is read again for each comparison. Values other than 1, 2, 4 and
+        // 5 leave the view unchanged.
+        if (1 == model.getSdCardStatus()) {
             view.startVideoLoading(0, R.string.ipc_status_stream);
-            model.a(calendarManager.getCurYear(), calendarManager.getCurMonth(), calendarManager.getCurDay());
-        } else if (2 == model.h()) {
+            model.queryPlaybackDay(calendarManager.getCurYear(), calendarManager.getCurMonth(), calendarManager.getCurDay());
+        } else if (2 == model.getSdCardStatus()) {
             view.showNoplaybackUI(context.getResources().getString(R.string.ipc_errmsg_record_play_failed), false);
             view.showFormatSDCardDialog();
-        } else if (4 == model.h()) {
+        } else if (4 == model.getSdCardStatus()) {
             view.showNoplaybackUI(context.getResources().getString(R.string.ipc_status_sdcard_format), false);
-        } else if (5 == model.h()) {
+        } else if (5 == model.getSdCardStatus()) {
             view.showNoplaybackUI(context.getResources().getString(R.string.ipc_status_nosdcard), false);
         }
     }
@@ -219,7 +220,7 @@ public class DoorBellCameraPlaybackPresenter extends BasePresenter {
         // This overwrites any play time already on the bean, so playback always starts at the
         // piece's start time.
         bean.setPlayTime(bean.getStartTime());
-        model.a(bean);
+        model.playTimePiece(bean);
     }
 
     private void onPlaybackTimeList(Message msg) {
@@ -233,7 +234,7 @@ public class DoorBellCameraPlaybackPresenter extends BasePresenter {
     }
 
 
-    private void toggleMute(Message msg) {
+    private void onMuteChanged(Message msg) {
         // Status is 2 only when arg1 is 0 and obj is Integer 1, and 1 in every other case. When
         // arg1 is 0, a null or non-Integer obj throws.
         int status = 1;
@@ -264,7 +265,7 @@ public class DoorBellCameraPlaybackPresenter extends BasePresenter {
                 onPlaybackTimeList(msg);
                 break;
             case 2024:
-                toggleMute(msg);
+                onMuteChanged(msg);
                 break;
             case 9012:
                 view.screenToolBarShow(false);
@@ -283,7 +284,7 @@ public class DoorBellCameraPlaybackPresenter extends BasePresenter {
                 // Month data has arrived: query mode goes off, and the calendar is given the
                 // model's current map.
                 calendarManager.setQuery(false);
-                calendarManager.addUsableDays(model.c());
+                calendarManager.addUsableDays(model.getVideoDaysByMonth());
                 break;
             default:
                 break;
