@@ -37,7 +37,7 @@ public class MotionPanelModel extends BaseCameraModel implements IMoreMotionPane
 
     private List<CameraMessageBean> selectedMessages;
 
-    protected Map<String, List<String>> messageIdsByMonth;
+    protected Map<String, List<String>> daysByMonth;
 
     protected List<CameraMessageBean> messages;
 
@@ -49,10 +49,10 @@ public class MotionPanelModel extends BaseCameraModel implements IMoreMotionPane
      */
     private int offset = 0;
 
-    public MotionPanelModel(Context context, String devId, SafeHandler mHandler){
-        super(context, devId, mHandler);
+    public MotionPanelModel(Context context, String devId, SafeHandler handler){
+        super(context, devId, handler);
         messageBusiness = new MessageBusiness();
-        messageIdsByMonth = new HashMap<>();
+        daysByMonth = new HashMap<>();
         messages = new ArrayList<>();
         selectedMessages = new ArrayList<>();
         classifyList = new ArrayList<>();
@@ -90,17 +90,17 @@ public class MotionPanelModel extends BaseCameraModel implements IMoreMotionPane
 
                         public void handleMessageList(JSONObject result){
                             L.d("MoreMotionPanelModel","getCameraMessageList o" + result);
-                            List arrayList = null;
-                            // A missing or unparseable "datas" value leaves arrayList null, which
+                            List page = null;
+                            // A missing or unparseable "datas" value leaves page null, which
                             // is reported as a failure (arg1 1). An empty array counts as success
                             // and leaves offset unchanged.
                             try{
-                                arrayList = JSONArray.parseArray(result.getString("datas"), CameraMessageBean.class);
+                                page = JSONArray.parseArray(result.getString("datas"), CameraMessageBean.class);
                             } catch (Exception e){
                             }
-                            if(null != arrayList){
-                                messages.addAll(arrayList);
-                                offset += arrayList.size();
+                            if(null != page){
+                                messages.addAll(page);
+                                offset += page.size();
                                 mHandler.sendMessage(MessageFactory.createMessage(2081, 0));
                             } else {
                                 mHandler.sendMessage(MessageFactory.createMessage(2081, 1));
@@ -116,12 +116,12 @@ public class MotionPanelModel extends BaseCameraModel implements IMoreMotionPane
     }
 
     @Override
-    public void reloadMessages(int dayStart, int dayEnd, String[] strArr){
+    public void reloadMessages(int dayStart, int dayEnd, String[] tags){
         // Clearing the list and zeroing offset first makes the fetch start again from the first
         // page.
         messages.clear();
         offset = 0;
-        loadMessages(dayStart, dayEnd, strArr);
+        loadMessages(dayStart, dayEnd, tags);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class MotionPanelModel extends BaseCameraModel implements IMoreMotionPane
 
         // A cached month answers 8000 without sending a request. Nothing in this class removes
         // entries from the cache.
-        if(messageIdsByMonth.containsKey(monthKey)){
+        if(daysByMonth.containsKey(monthKey)){
             mHandler.sendEmptyMessage(8000);
         } else {
             JSONObject params = new JSONObject();
@@ -216,8 +216,8 @@ public class MotionPanelModel extends BaseCameraModel implements IMoreMotionPane
                 public void handleDaysSuccess(BusinessResponse bizResponse, JSONArray result, String apiName){
                     // The response array is stored as strings under the month key. On failure
                     // nothing is stored, so the next call for that month tries again.
-                    List arrayList = JSONArray.parseArray(result.toJSONString(), String.class);
-                    messageIdsByMonth.put(finalMonthKey, arrayList);
+                    List days = JSONArray.parseArray(result.toJSONString(), String.class);
+                    daysByMonth.put(finalMonthKey, days);
                     mHandler.sendEmptyMessage(8000);
                 }
             });
@@ -226,7 +226,7 @@ public class MotionPanelModel extends BaseCameraModel implements IMoreMotionPane
 
     @Override
     public Map<String, List<String>> getMonthDaysMap(){
-        return messageIdsByMonth;
+        return daysByMonth;
     }
 
     @Override

@@ -100,8 +100,8 @@ public class MotionPresenter extends BasePresenter {
     public void selectDate(String date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         try {
-            Date format = sdf.parse(date);
-            timestamp = format.getTime();
+            Date day = sdf.parse(date);
+            timestamp = day.getTime();
             loadDayMessages(timestamp);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -185,8 +185,8 @@ public class MotionPresenter extends BasePresenter {
      * Any path ending in "mp4" counts as video, with no check for a dot before it. A URI with no
      * path is NA.
      */
-    private MediaType getMediaType(String videoUri) {
-        String path = Uri.parse(videoUri).getPath();
+    private MediaType getMediaType(String uri) {
+        String path = Uri.parse(uri).getPath();
         if (path == null)
             return MediaType.NA;
         if (path.endsWith("mp4"))
