@@ -32,8 +32,8 @@ public class CloudVideoModel extends BaseModel implements OnP2PCameraListener, I
      */
     private CloudVideoModel.PlayState playState;
 
-    public CloudVideoModel(Context context, String devId, SafeHandler mHandler){
-        super(context, mHandler);
+    public CloudVideoModel(Context context, String devId, SafeHandler handler){
+        super(context, handler);
         initCloudVideo(devId);
     }
 
@@ -43,8 +43,8 @@ public class CloudVideoModel extends BaseModel implements OnP2PCameraListener, I
             cloudVideo = new TYCloudVideoPlayer();
         }
 
-        String p2pStr = ApplicationHolder.getApplication().getCacheDir().getPath();
-        cloudVideo.createCloudDevice(p2pStr, devId, new OperationDelegateCallBack() {
+        String cachePath = ApplicationHolder.getApplication().getCacheDir().getPath();
+        cloudVideo.createCloudDevice(cachePath, devId, new OperationDelegateCallBack() {
             @Override
             public void onSuccess(int sessionId, int requestId, String data){
                 // The returned data string is delivered as the message object.

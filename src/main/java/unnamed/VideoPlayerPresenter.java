@@ -51,7 +51,6 @@ public class VideoPlayerPresenter extends BasePresenter {
                 }
                 break;
             case 10105:
-                int code = msg.arg1;
                 break;
             case 10099:
                 playView.startPlay();
