@@ -312,7 +312,6 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
         }
 
         int startTime = start == -1 && end == -1 ? currentTimePiece.getStartTime() : start;
-        long currentEndTime = currentTimePiece.getEndTime();
         // Cast to long before multiplying, because seconds near 1.7e9 times 1000 overflow an int.
         // The stop time is one second before the end of the start time's day: a day end of
         // 86,400,000 ms gives 86,399.
@@ -321,14 +320,13 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
         if (null == cloudCamera) {
             return;
         }
-        final int finalStart = startTime;
         // The SDK call runs on a new thread, and its outcome comes back only through mHandler.
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 // The first callback reports whether playback started (2076, state 3 or -1). The
                 // second fires when playback finishes (2079, state 5).
-                cloudCamera.playCloudDataWithStartTime(finalStart, finalEnd, autoPlay, cameraCloudCacheManager.getAuthorityJson(), cameraCloudCacheManager.getEncryptKey()
+                cloudCamera.playCloudDataWithStartTime(startTime, finalEnd, autoPlay, cameraCloudCacheManager.getAuthorityJson(), cameraCloudCacheManager.getEncryptKey()
                         , new OperationCallBack() {
                             @Override
                             public void onSuccess(int sessionId, int requestId, String data, Object o) {
@@ -539,8 +537,8 @@ public class CameraCloudModelImpl extends BaseCameraModel2 implements
             return;
         }
         // Requests the opposite of the current state: 1 sends 0, and any other value sends 1.
-        int mVoiceState = muteState == 1 ? 0 : 1;
-        cloudCamera.setCloudMute(mVoiceState, new OperationDelegateCallBack() {
+        int requestedState = muteState == 1 ? 0 : 1;
+        cloudCamera.setCloudMute(requestedState, new OperationDelegateCallBack() {
             @Override
             public void onSuccess(int sessionId, int requestId, String data) {
                 // The state comes from the device's reply, not from the requested value, and
