@@ -51,21 +51,21 @@ public class PhotoModelImpl extends BaseModel implements IPhotoModel, AlbumTools
     }
 
     @Override
-    public void clearSelection(){
+    public void deleteSelectedPhotos(){
         // Asks AlbumTools to delete the files of the selected photos. The photo list itself is
-        // trimmed only later, by deleteSelected, once message 3 has come back.
+        // trimmed only later, by removeDeletedPhotos, once message 3 has come back.
         albumTools.deleteMediaFiles(selectedPhotos);
     }
 
     @Override
-    public void startEdit(){
+    public void deleteSelectedVideos(){
         // Deletes the files of the selected videos. The video list is trimmed only later, by
-        // exitEdit, once message 3 has come back.
+        // removeDeletedVideos, once message 3 has come back.
         albumTools.deleteMediaFiles(selectedVideos);
     }
 
     @Override
-    public void selectItem(MediaBean bean){
+    public void togglePhotoSelection(MediaBean bean){
         // A tap toggles the bean's selection, and its select flag always follows membership in the
         // list. The contains check depends on how MediaBean defines equality.
         if(!selectedPhotos.contains(bean)){
@@ -80,7 +80,7 @@ public class PhotoModelImpl extends BaseModel implements IPhotoModel, AlbumTools
     }
 
     @Override
-    public void deselectItem(MediaBean bean){
+    public void toggleVideoSelection(MediaBean bean){
         if(!selectedVideos.contains(bean)){
             bean.setSelect(true);
             selectedVideos.add(bean);
@@ -93,12 +93,12 @@ public class PhotoModelImpl extends BaseModel implements IPhotoModel, AlbumTools
     }
 
     @Override
-    public int getDeleteFileCount(){
+    public int getSelectedPhotoCount(){
         return selectedPhotos.size();
     }
 
     @Override
-    public int getSelectedCount(){
+    public int getSelectedVideoCount(){
         return selectedVideos.size();
     }
 
@@ -123,14 +123,14 @@ public class PhotoModelImpl extends BaseModel implements IPhotoModel, AlbumTools
     }
 
     @Override
-    public void deleteSelected(){
+    public void removeDeletedPhotos(){
         // This must run before the clear, or removeAll would find nothing to remove.
         photoList.removeAll(selectedPhotos);
         selectedPhotos.clear();
     }
 
     @Override
-    public void exitEdit(){
+    public void removeDeletedVideos(){
         videoList.removeAll(selectedVideos);
         selectedVideos.clear();
     }
@@ -138,35 +138,35 @@ public class PhotoModelImpl extends BaseModel implements IPhotoModel, AlbumTools
     @Override
     public void onDestroy(){
         videoList.clear();
-        // After this call both lists are null, so getMediaList and getSelectedList return null.
-        // loadData and refresh then return early.
+        // After this call both lists are null, so getPhotoList and getVideoList return null.
+        // clearPhotoSelection and clearVideoSelection then return early.
         videoList = null;
         photoList.clear();
         photoList = null;
     }
 
     @Override
-    public List<MediaBean> getMediaList(){
+    public List<MediaBean> getPhotoList(){
         return photoList;
     }
 
     @Override
-    public void setFilterDate(String date){
-        albumTools.loadPhotos(date);
+    public void loadPhotos(String devId){
+        albumTools.loadPhotos(devId);
     }
 
     @Override
-    public void setSelectedDate(String date){
-        albumTools.loadVideos(date);
+    public void loadVideos(String devId){
+        albumTools.loadVideos(devId);
     }
 
     @Override
-    public List<MediaBean> getSelectedList(){
+    public List<MediaBean> getVideoList(){
         return videoList;
     }
 
     @Override
-    public void loadData(){
+    public void clearPhotoSelection(){
         // This guard covers calls made after onDestroy. The method drops the photo selection and
         // resets every bean's flag, as needed when edit mode ends.
         if(null == selectedPhotos || null == photoList){
@@ -181,8 +181,9 @@ public class PhotoModelImpl extends BaseModel implements IPhotoModel, AlbumTools
     }
 
     @Override
-    public void refresh(){
-        // Video counterpart of loadData, with the same guard for calls made after onDestroy.
+    public void clearVideoSelection(){
+        // Video counterpart of clearPhotoSelection, with the same guard for calls made after
+        // onDestroy.
         if(null == selectedVideos || null == videoList){
             return;
         }

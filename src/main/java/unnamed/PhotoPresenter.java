@@ -30,13 +30,13 @@ public class PhotoPresenter extends BasePresenter {
         this.context = context;
         model = new PhotoModelImpl(context, mHandler);
         // The date is handed to the model, which starts loading photos through AlbumTools.
-        model.setFilterDate(date);
+        model.loadPhotos(date);
     }
 
     public void onPhotoClick(MediaBean bean){
         // In edit mode a tap toggles the selection instead of opening the picture viewer.
         if(model.isEditMode()){
-            model.selectItem(bean);
+            model.togglePhotoSelection(bean);
         } else {
             openPicturePanel(bean.getPath());
         }
@@ -51,8 +51,8 @@ public class PhotoPresenter extends BasePresenter {
         // Leaving edit mode drops every selection and resets the shown count to zero. Entering
         // edit mode only sets the flag.
         if(!isEdit){
-            model.loadData();
-            view.updateData(model.getMediaList());
+            model.clearPhotoSelection();
+            view.updateData(model.getPhotoList());
             view.updateDeleteFileCount(0);
         }
     }
@@ -60,7 +60,7 @@ public class PhotoPresenter extends BasePresenter {
     public void deleteSelected(){
         // This only starts the file deletion. The list and count shown are updated in
         // onDeleteDone, after message 3 arrives.
-        model.clearSelection();
+        model.deleteSelectedPhotos();
     }
 
     @Override
@@ -81,19 +81,19 @@ public class PhotoPresenter extends BasePresenter {
     }
 
     private void onDeleteDone(Message msg){
-        model.deleteSelected();
-        List<MediaBean> list = model.getMediaList();
+        model.removeDeletedPhotos();
+        List<MediaBean> list = model.getPhotoList();
         view.updateData(list);
         view.updateDeleteFileCount(0);
     }
 
     private void onSelectCountChanged(Message msg){
-        int count = model.getDeleteFileCount();
+        int count = model.getSelectedPhotoCount();
         view.updateDeleteFileCount(count);
     }
 
     private void onDataChanged(Message msg){
-        List<MediaBean> list = model.getMediaList();
+        List<MediaBean> list = model.getPhotoList();
         // An empty list is never pushed, so the view keeps showing whatever it had before.
         if(list.size() > 0){
             view.updateData(list);

@@ -31,15 +31,15 @@ public class VideoPresenter extends BasePresenter {
         this.context = context;
         this.folderPath = folderPath;
         model = new PhotoModelImpl(context, mHandler);
-        // The folder path goes to setSelectedDate, which calls AlbumTools.loadVideos with it.
-        model.setSelectedDate(this.folderPath);
+        // The folder path goes to loadVideos, which calls AlbumTools.loadVideos with it.
+        model.loadVideos(this.folderPath);
     }
 
     public void onVideoClick(MediaBean bean){
         if(model.isEditMode()){
-            // deselectItem toggles the video selection in both directions, so one method handles
-            // both selecting and unselecting.
-            model.deselectItem(bean);
+            // toggleVideoSelection toggles the video selection in both directions, so one method
+            // handles both selecting and unselecting.
+            model.toggleVideoSelection(bean);
         } else {
             openVideoPanel(bean.getPath());
         }
@@ -54,16 +54,16 @@ public class VideoPresenter extends BasePresenter {
         // Leaving edit mode clears the video selection, resets each bean's flag and shows a count
         // of zero. Entering edit mode only sets the flag.
         if(!isEdit){
-            model.refresh();
-            view.updateData(model.getSelectedList());
+            model.clearVideoSelection();
+            view.updateData(model.getVideoList());
             view.updateDeleteFileCount(0);
         }
     }
 
     public void deleteSelected(){
-        // startEdit deletes the files of the selected videos. The list and count are updated only
-        // when message 3 arrives.
-        model.startEdit();
+        // deleteSelectedVideos deletes the files of the selected videos. The list and count are
+        // updated only when message 3 arrives.
+        model.deleteSelectedVideos();
     }
 
     @Override
@@ -85,19 +85,19 @@ public class VideoPresenter extends BasePresenter {
     }
 
     private void onDeleteDone(Message msg){
-        model.exitEdit();
-        List<MediaBean> list = model.getSelectedList();
+        model.removeDeletedVideos();
+        List<MediaBean> list = model.getVideoList();
         view.updateData(list);
         view.updateDeleteFileCount(0);
     }
 
     private void onSelectCountChanged(Message msg){
-        int count = model.getSelectedCount();
+        int count = model.getSelectedVideoCount();
         view.updateDeleteFileCount(count);
     }
 
     private void onDataChanged(Message msg){
-        List<MediaBean> list = model.getSelectedList();
+        List<MediaBean> list = model.getVideoList();
         // An empty list is never pushed, so the view keeps whatever it showed before.
         if(list.size() > 0){
             view.updateData(list);

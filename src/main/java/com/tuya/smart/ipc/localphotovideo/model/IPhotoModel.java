@@ -10,35 +10,35 @@ import java.util.List;
  */
 public interface IPhotoModel {
 
-    void loadData();
+    void clearPhotoSelection();
 
-    void refresh();
+    void clearVideoSelection();
 
-    void startEdit();
+    void deleteSelectedVideos();
 
-    void exitEdit();
+    void removeDeletedVideos();
 
-    void clearSelection();
+    void deleteSelectedPhotos();
 
-    void selectItem(MediaBean bean);
+    void togglePhotoSelection(MediaBean bean);
 
-    void deselectItem(MediaBean bean);
+    void toggleVideoSelection(MediaBean bean);
 
-    void deleteSelected();
+    void removeDeletedPhotos();
 
     void setEditMode(boolean mode);
 
     boolean isEditMode();
 
-    int getSelectedCount();
+    int getSelectedVideoCount();
 
-    int getDeleteFileCount();
+    int getSelectedPhotoCount();
 
-    List<MediaBean> getMediaList();
+    List<MediaBean> getPhotoList();
 
-    List<MediaBean> getSelectedList();
+    List<MediaBean> getVideoList();
 
-    void setFilterDate(String date);
+    void loadPhotos(String devId);
 
-    void setSelectedDate(String date);
+    void loadVideos(String devId);
 }
