@@ -24,13 +24,13 @@ public class PhotoPresenter extends BasePresenter {
 
     private IPhotoFragmentView view;
 
-    public PhotoPresenter(Context context, IPhotoFragmentView view, String date){
+    public PhotoPresenter(Context context, IPhotoFragmentView view, String devId){
         super(context);
         this.view = view;
         this.context = context;
         model = new PhotoModelImpl(context, mHandler);
-        // The date is handed to the model, which starts loading photos through AlbumTools.
-        model.loadPhotos(date);
+        // The device id is handed to the model, which starts loading photos through AlbumTools.
+        model.loadPhotos(devId);
     }
 
     public void onPhotoClick(MediaBean bean){

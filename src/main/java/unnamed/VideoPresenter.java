@@ -23,16 +23,16 @@ public class VideoPresenter extends BasePresenter {
 
     private IPhotoFragmentView view;
 
-    private String folderPath;
+    private String devId;
 
-    public VideoPresenter(Context context, IPhotoFragmentView view, String folderPath){
+    public VideoPresenter(Context context, IPhotoFragmentView view, String devId){
         super(context);
         this.view = view;
         this.context = context;
-        this.folderPath = folderPath;
+        this.devId = devId;
         model = new PhotoModelImpl(context, mHandler);
-        // The folder path goes to loadVideos, which calls AlbumTools.loadVideos with it.
-        model.loadVideos(this.folderPath);
+        // The device id goes to loadVideos, which calls AlbumTools.loadVideos with it.
+        model.loadVideos(this.devId);
     }
 
     public void onVideoClick(MediaBean bean){

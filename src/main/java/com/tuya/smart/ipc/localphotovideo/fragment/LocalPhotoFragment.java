@@ -40,7 +40,7 @@ public class LocalPhotoFragment extends BaseFragment implements RXClickUtils.IRx
      * Clicks go to mPresenter, which is created in onCreateView after the adapter, before any row
      * can be tapped.
      */
-    private LocalPhotoAdapter.OnItemClickListener mOnMoreMotionClickListener = new LocalPhotoAdapter.OnItemClickListener() {
+    private LocalPhotoAdapter.OnItemClickListener mOnItemClickListener = new LocalPhotoAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(MediaBean bean) {
             mPresenter.onPhotoClick(bean);
@@ -83,7 +83,7 @@ public class LocalPhotoFragment extends BaseFragment implements RXClickUtils.IRx
     }
 
     private void initRecycleView() {
-        mAdapter = new LocalPhotoAdapter(getContext(), mOnMoreMotionClickListener);
+        mAdapter = new LocalPhotoAdapter(getContext(), mOnItemClickListener);
         mRvView.setAdapter(mAdapter);
 
         GridLayoutManager manager = new GridLayoutManager(getContext(), 2);

@@ -36,7 +36,7 @@ public class LocalVideoFragment extends BaseFragment implements RXClickUtils.IRx
     private Button mDeleteConfirm;
     private String mDevId;
 
-    private LocalVideoAdapter.OnItemClickListener mOnMoreMotionClickListener = new LocalVideoAdapter.OnItemClickListener() {
+    private LocalVideoAdapter.OnItemClickListener mOnItemClickListener = new LocalVideoAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(MediaBean bean) {
             mPresenter.onVideoClick(bean);
@@ -73,7 +73,7 @@ public class LocalVideoFragment extends BaseFragment implements RXClickUtils.IRx
     }
 
     private void initRecycleView() {
-        mAdapter = new LocalVideoAdapter(getContext(), mOnMoreMotionClickListener);
+        mAdapter = new LocalVideoAdapter(getContext(), mOnItemClickListener);
         mRvView.setAdapter(mAdapter);
 
         GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
