@@ -32,7 +32,7 @@ public class FaceRecordModel extends BaseModel implements IFaceRecognitionRecord
     }
 
     @Override
-    public void a(long startTime,long endTime) {
+    public void loadRecords(long startTime,long endTime) {
         // Once an empty page has arrived no further request is made until endOfData is cleared
         // again.
         if (endOfData) {
@@ -85,7 +85,7 @@ public class FaceRecordModel extends BaseModel implements IFaceRecognitionRecord
     }
 
     @Override
-    public List<FaceRecordAllBean> a()
+    public List<FaceRecordAllBean> getRecords()
     {
         return records;
     }
@@ -95,7 +95,7 @@ public class FaceRecordModel extends BaseModel implements IFaceRecognitionRecord
      * gives "[]".
      */
     @Override
-    public void a(final List<FaceRecordBean> records) {
+    public void deleteRecords(final List<FaceRecordBean> records) {
 
         StringBuilder builder = new StringBuilder();
         builder.append('[');

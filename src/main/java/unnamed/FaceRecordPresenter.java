@@ -69,7 +69,7 @@ public class FaceRecordPresenter extends BasePresenter {
         mModel.loadRecords(-1, mLastTime);
     }
 
-    public void cacheRecords(List<FaceRecordBean> result){
-        mModel.cacheRecords(result);
+    public void deleteRecords(List<FaceRecordBean> records){
+        mModel.deleteRecords(records);
     }
 }
