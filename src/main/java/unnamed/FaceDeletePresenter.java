@@ -154,10 +154,10 @@ public class FaceDeletePresenter extends BasePresenter {
 
     public void bindRecycler(RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
-        adapter = new FaceDetectAdapter(context, data.getFaceItems(), FaceDetectAdapter.a.DELETE_SELECT);
+        adapter = new FaceDetectAdapter(context, data.getFaceItems(), FaceDetectAdapter.ListMode.DELETE_SELECT);
         adapter.setClickDelegate(new FaceDetectAdapter.ClickDelegate() {
             @Override
-            public void a(FaceItem item) {
+            public void onItemClick(FaceItem item) {
                 // Any tap re-evaluates the selection; the tapped item itself is not used here.
                 data.refreshSelection(0);
             }

@@ -139,7 +139,7 @@ public class FaceMergePresenter extends BasePresenter {
         mAdapter = new FaceDetectAdapter(
                 mContext,
                 mModel.getFaces(),
-                FaceDetectAdapter.SelectMode.MERGE_SELECT);
+                FaceDetectAdapter.ListMode.MERGE_SELECT);
         mAdapter.setClickDelegate(new FaceDetectAdapter.ClickDelegate() {
             @Override
             public void onItemClick(FaceItem face) {
