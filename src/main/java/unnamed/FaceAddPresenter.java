@@ -52,11 +52,11 @@ public class FaceAddPresenter extends BasePresenter {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         progressLine.setSum(data.getPhotoCount());
@@ -75,22 +75,22 @@ public class FaceAddPresenter extends BasePresenter {
         FaceBusiness business = new FaceBusiness();
         business.getNewFaces(HomeManager.getInstance().getHomeId(), new Business.ResultListener<ArrayList<FacePhoto>>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, ArrayList<FacePhoto> faceListResultBean, String s) {
-                onNewFacesFailed(bizResponse,faceListResultBean,s);
+            public void onFailure(BusinessResponse bizResponse, ArrayList<FacePhoto> faceListResultBean, String apiName) {
+                onNewFacesFailed(bizResponse,faceListResultBean,apiName);
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, ArrayList<FacePhoto> faceListResultBean, String s) {
-                onNewFacesLoaded(bizResponse, faceListResultBean, s);
+            public void onSuccess(BusinessResponse bizResponse, ArrayList<FacePhoto> faceListResultBean, String apiName) {
+                onNewFacesLoaded(bizResponse, faceListResultBean, apiName);
             }
 
-            public void onNewFacesFailed(BusinessResponse bizResponse, ArrayList<FacePhoto> faceListResultBean, String s) {
+            public void onNewFacesFailed(BusinessResponse bizResponse, ArrayList<FacePhoto> faceListResultBean, String apiName) {
                 L.i("initNewFaceList","failed");
                 getView(FaceAddPresenter.this).showError();
                 close();
             }
 
-            public void onNewFacesLoaded(BusinessResponse bizResponse, ArrayList<FacePhoto> faceListResultBean, String s) {
+            public void onNewFacesLoaded(BusinessResponse bizResponse, ArrayList<FacePhoto> faceListResultBean, String apiName) {
                 L.i("initNewFaceList","Success");
                 getData(FaceAddPresenter.this).setPhotos(faceListResultBean);
                 getView(FaceAddPresenter.this).initViewPager();
@@ -113,22 +113,22 @@ public class FaceAddPresenter extends BasePresenter {
         FaceBusiness business = new FaceBusiness();
         business.agreeOrRefuseAdd(HomeManager.getInstance().getHomeId(), data.getCurrentId(),operation,"","",new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Boolean success, String s) {
-                onHandleFailed(bizResponse,success,s);
+            public void onFailure(BusinessResponse bizResponse, Boolean success, String apiName) {
+                onHandleFailed(bizResponse,success,apiName);
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Boolean success, String s) {
-                onHandleSucceeded(bizResponse, success, s);
+            public void onSuccess(BusinessResponse bizResponse, Boolean success, String apiName) {
+                onHandleSucceeded(bizResponse, success, apiName);
             }
 
             // On failure the page does not move, so the same face can be answered again.
-            public void onHandleFailed(BusinessResponse bizResponse, Boolean success, String s) {
+            public void onHandleFailed(BusinessResponse bizResponse, Boolean success, String apiName) {
                 L.i("aggreeOrRefuseAdd","Failed");
                 getView(FaceAddPresenter.this).showError();
             }
 
-            public void onHandleSucceeded(BusinessResponse bizResponse, Boolean success, String s) {
+            public void onHandleSucceeded(BusinessResponse bizResponse, Boolean success, String apiName) {
                 L.i("aggreeOrRefuseAdd","Success");
                 getView(FaceAddPresenter.this).scrollToNext();
             }

@@ -77,21 +77,21 @@ public class FaceDeletePresenter extends BasePresenter {
 
         business.deleteFaces(HomeManager.getInstance().getHomeId(), selected, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Boolean success, String s) {
-                onDeleteFailed(bizResponse, success, s);
+            public void onFailure(BusinessResponse bizResponse, Boolean success, String apiName) {
+                onDeleteFailed(bizResponse, success, apiName);
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Boolean success, String s) {
-                onDeleteSucceeded(bizResponse, success, s);
+            public void onSuccess(BusinessResponse bizResponse, Boolean success, String apiName) {
+                onDeleteSucceeded(bizResponse, success, apiName);
             }
 
             // Failure only logs; the selection and the button stay as they were.
-            public void onDeleteFailed(BusinessResponse bizResponse, Boolean success, String s) {
+            public void onDeleteFailed(BusinessResponse bizResponse, Boolean success, String apiName) {
                 L.i("deleteFace", "Failed");
             }
 
-            public void onDeleteSucceeded(BusinessResponse bizResponse, Boolean success, String s) {
+            public void onDeleteSucceeded(BusinessResponse bizResponse, Boolean success, String apiName) {
                 L.i("deleteFace", "Success");
                 // After a successful delete the list is fetched again from the server instead of
                 // pruned locally.
@@ -106,16 +106,16 @@ public class FaceDeletePresenter extends BasePresenter {
         FaceBusiness business = new FaceBusiness();
         business.getFaceList(curItem, HomeManager.getInstance().getHomeId(), new Business.ResultListener<ArrayList<AquaintanceFaceBean>>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, ArrayList<AquaintanceFaceBean> faceListResultBean, String s) {
-                onReloadFailed(bizResponse, faceListResultBean, s);
+            public void onFailure(BusinessResponse bizResponse, ArrayList<AquaintanceFaceBean> faceListResultBean, String apiName) {
+                onReloadFailed(bizResponse, faceListResultBean, apiName);
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, ArrayList<AquaintanceFaceBean> faceListResultBean, String s) {
-                onReloadLoaded(bizResponse, faceListResultBean, s);
+            public void onSuccess(BusinessResponse bizResponse, ArrayList<AquaintanceFaceBean> faceListResultBean, String apiName) {
+                onReloadLoaded(bizResponse, faceListResultBean, apiName);
             }
 
-            public void onReloadLoaded(BusinessResponse bizResponse, ArrayList<AquaintanceFaceBean> faceListResultBean, String s) {
+            public void onReloadLoaded(BusinessResponse bizResponse, ArrayList<AquaintanceFaceBean> faceListResultBean, String apiName) {
                 // Replaces the items, redraws the grid and puts the button back to its unselected
                 // look with no listener.
                 data.setFaceBeans((List) faceListResultBean);
@@ -123,7 +123,7 @@ public class FaceDeletePresenter extends BasePresenter {
                 view.setButton(null, context.getResources().getDrawable(R.drawable.camera_face_button_unselected_bg));
             }
 
-            public void onReloadFailed(BusinessResponse bizResponse, ArrayList<AquaintanceFaceBean> faceListResultBean, String s) {
+            public void onReloadFailed(BusinessResponse bizResponse, ArrayList<AquaintanceFaceBean> faceListResultBean, String apiName) {
             }
         });
     }

@@ -96,8 +96,8 @@ public class FaceDetectPresenter extends BasePresenter {
 
     public void onItemSelected(int pos) {
         // The dialog opens only for an editable position; other positions are ignored.
-        boolean longClickEvent = data.isEditable(pos);
-        if (longClickEvent) {
+        boolean isEdit = data.isEditable(pos);
+        if (isEdit) {
             view.showDialog();
         }
     }
@@ -120,16 +120,16 @@ public class FaceDetectPresenter extends BasePresenter {
 
         business.getNewFaceCount(HomeManager.getInstance().getHomeId(), new Business.ResultListener<JSONObject>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, JSONObject jsonObject, String s) {
-                onCountFailed(bizResponse, jsonObject, s);
+            public void onFailure(BusinessResponse bizResponse, JSONObject jsonObject, String apiName) {
+                onCountFailed(bizResponse, jsonObject, apiName);
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, JSONObject jsonObject, String s) {
-                onCountLoaded(bizResponse, jsonObject, s);
+            public void onSuccess(BusinessResponse bizResponse, JSONObject jsonObject, String apiName) {
+                onCountLoaded(bizResponse, jsonObject, apiName);
             }
 
-            public void onCountLoaded(BusinessResponse bizResponse, JSONObject jsonObject, String s) {
+            public void onCountLoaded(BusinessResponse bizResponse, JSONObject jsonObject, String apiName) {
                 int count = jsonObject.getInteger("count");
                 // Only a positive count opens the add-face dialog; zero shows nothing.
                 if (count > 0) {
@@ -138,7 +138,7 @@ public class FaceDetectPresenter extends BasePresenter {
             }
 
             // A failed count request is ignored with no message to the user.
-            public void onCountFailed(BusinessResponse bizResponse, JSONObject jsonObject, String s) {
+            public void onCountFailed(BusinessResponse bizResponse, JSONObject jsonObject, String apiName) {
             }
         });
     }

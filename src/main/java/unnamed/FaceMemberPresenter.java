@@ -70,11 +70,11 @@ public class FaceMemberPresenter extends BasePresenter {
         String ids = "[" + mModel.getFaceId() + "]";
         business.deleteFaces(homeId, ids, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Boolean aBoolean, String apiName) {
+            public void onFailure(BusinessResponse bizResponse, Boolean success, String apiName) {
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Boolean b, String apiName) {
+            public void onSuccess(BusinessResponse bizResponse, Boolean success, String apiName) {
                 // The page closes only after the server confirms the deletion; on failure it stays
                 // open.
                 mView.closeActivity();
@@ -88,11 +88,11 @@ public class FaceMemberPresenter extends BasePresenter {
         String faceId = mModel.getFaceId();
         business.renameFace(homeId, newName, faceId, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Boolean aBoolean, String apiName) {
+            public void onFailure(BusinessResponse bizResponse, Boolean success, String apiName) {
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Boolean b, String apiName) {
+            public void onSuccess(BusinessResponse bizResponse, Boolean success, String apiName) {
                 // The new name is shown only after the server accepts it; on failure the old name
                 // stays on screen.
                 mView.setProfileAndName(newName, mModel.getProfile());
@@ -113,12 +113,12 @@ public class FaceMemberPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(BusinessResponse bizResponse, JSONObject hashMap, String apiName) {
+                    public void onSuccess(BusinessResponse bizResponse, JSONObject jsonObject, String apiName) {
                         List<FaceRecordBean> result = null;
                         try {
                             // If "datas" is missing or cannot be parsed as records, result stays
                             // null and this page is dropped without changing the offset.
-                            result = JSONArray.parseArray(hashMap.getString("datas"), FaceRecordBean.class);
+                            result = JSONArray.parseArray(jsonObject.getString("datas"), FaceRecordBean.class);
                         } catch (Exception e) {
                         }
 
@@ -142,14 +142,14 @@ public class FaceMemberPresenter extends BasePresenter {
         long homeId = HomeManager.getInstance().getHomeId();
         business.deleteFaceRecord(homeId, faceId, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Boolean aBoolean, String apiName) {
+            public void onFailure(BusinessResponse bizResponse, Boolean success, String apiName) {
                 mView.showDeleteToast(false);
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Boolean b, String apiName) {
+            public void onSuccess(BusinessResponse bizResponse, Boolean success, String apiName) {
                 // Passes on the server's own success flag; the failure path always reports false.
-                mView.showDeleteToast(b);
+                mView.showDeleteToast(success);
             }
         });
     }

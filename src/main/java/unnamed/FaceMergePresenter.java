@@ -77,13 +77,13 @@ public class FaceMergePresenter extends BasePresenter {
         String homeId = HomeManager.getInstance().getHomeId();
         business.mergeFaces(homeId, ids, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Boolean aBoolean, String apiName) {
+            public void onFailure(BusinessResponse bizResponse, Boolean success, String apiName) {
                 L.i("FaceMergePresenter", "faceIds = " + ids);
                 L.i("FaceMergePresenter", "merge fail");
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Boolean b, String apiName) {
+            public void onSuccess(BusinessResponse bizResponse, Boolean success, String apiName) {
                 // 更新本地的数据
                 L.i("FaceMergePresenter", "merge success");
                 mView.showSuccessDialog();
@@ -177,11 +177,11 @@ public class FaceMergePresenter extends BasePresenter {
         return super.handleMessage(msg);
     }
 
-    public void setItemSelected(boolean bl){
+    public void setItemSelected(boolean selected){
         // Puts the model's selection into one state, MERGE_SELECTED when true and UNDERMINED
         // otherwise, then asks for a grid refresh.
         mModel.setState(
-                bl ? FaceItem.FaceState.MERGE_SELECTED :
+                selected ? FaceItem.FaceState.MERGE_SELECTED :
                         FaceItem.FaceState.UNDERMINED
         );
         mModel.notifyChanged(1);
