@@ -155,12 +155,12 @@ public class FaceDetectPresenter extends BasePresenter {
         service.e();
     }
 
-    public void updateFaces(List<FaceItem> aquaintanceFaceBeans, int action) {
-        // Action 0 fills the first tab; any other value fills the other tab.
-        if (action == 0) {
-            data.setFirstTabFaces(aquaintanceFaceBeans);
+    public void updateFaces(List<FaceItem> faces, int index) {
+        // Index 0 fills the first tab; any other value fills the other tab.
+        if (index == 0) {
+            data.setFirstTabFaces(faces);
         } else {
-            data.setOtherTabFaces(aquaintanceFaceBeans);
+            data.setOtherTabFaces(faces);
         }
     }
 
