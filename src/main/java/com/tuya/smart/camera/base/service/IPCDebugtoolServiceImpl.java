@@ -14,6 +14,6 @@ public class IPCDebugtoolServiceImpl extends IPCDebugToolService {
 
     @Override
     public void setDebug(boolean isDebug) {
-        SpHelper.put("ipc_ui_theme", (Object) isDebug);
+        SpHelper.put("ipc_ui_theme", isDebug);
     }
 }
