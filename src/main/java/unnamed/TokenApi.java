@@ -29,7 +29,7 @@ public class TokenApi extends BridgeApi {
     public void getToken(final Object object, final CompletionHandler<String> handler) {
         mTokenLoader.loadToken(new Business.ResultListener<JSONObject>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, JSONObject object, String apiName) {
+            public void onFailure(BusinessResponse bizResponse, JSONObject result, String apiName) {
                 Response response = new Response();
                 response.setErrorCode(Response.REQUEST_SERVER_FAIL);
                 response.setErrorMsg(bizResponse.getErrorMsg());
@@ -48,12 +48,12 @@ public class TokenApi extends BridgeApi {
                     handler.complete(JSONObject.toJSONString(response));
                     return;
                 }
-                String key = result.getString("token");
-                if (key != null) {
+                String token = result.getString("token");
+                if (token != null) {
                     // Only the token field goes back, as data {"token": value}.
                     response.setSuccess(true);
                     JSONObject data = new JSONObject();
-                    data.put("token", key);
+                    data.put("token", token);
                     response.setData(data);
                     handler.complete(JSONObject.toJSONString(response));
 
